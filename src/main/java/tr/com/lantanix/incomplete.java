@@ -354,13 +354,14 @@ public class incomplete extends Fragment {
 
     }
 
-    // Online when a single ping to a public DNS server succeeds
+    // Online when a single ping succeeds, by default to a public DNS server; the system property
+    // lantanix.ping.host names another address.
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
             // waitFor() blocks the calling thread until ping exits, and this runs from the refresh
             // listener. Exit code 0 means a reply arrived. Any exception counts as offline.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("lantanix.ping.host", "8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); } catch (InterruptedException e) { e.printStackTrace(); }

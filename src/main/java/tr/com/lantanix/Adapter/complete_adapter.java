@@ -99,12 +99,12 @@ public class complete_adapter extends RecyclerView.Adapter<complete_adapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            id=(TextView)itemView.findViewById(R.id_2.id);
-            name=(TextView)itemView.findViewById(R.id_2.name);
-            text=(TextView)itemView.findViewById(R.id_2.text);
-            card=(CardView)itemView.findViewById(R.id_2.card);
-            date=(TextView)itemView.findViewById(R.id_2.Date);
-            BNFRATIONNO=(TextView)itemView.findViewById(R.id_2.BNFRATIONNO);
+            id=(TextView)itemView.findViewById(R.id.id);
+            name=(TextView)itemView.findViewById(R.id.name);
+            text=(TextView)itemView.findViewById(R.id.text);
+            card=(CardView)itemView.findViewById(R.id.card);
+            date=(TextView)itemView.findViewById(R.id.Date);
+            BNFRATIONNO=(TextView)itemView.findViewById(R.id.BNFRATIONNO);
         }
 
     }

@@ -85,11 +85,11 @@ public class incomplete_adapter extends RecyclerView.Adapter<incomplete_adapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            id=(TextView)itemView.findViewById(R.id_2.id);
-            name=(TextView)itemView.findViewById(R.id_2.name);
-            BNFRATIONNO=(TextView)itemView.findViewById(R.id_2.BNFRATIONNO);
-            text=(TextView)itemView.findViewById(R.id_2.text);
-            card=(CardView)itemView.findViewById(R.id_2.card);
+            id=(TextView)itemView.findViewById(R.id.id);
+            name=(TextView)itemView.findViewById(R.id.name);
+            BNFRATIONNO=(TextView)itemView.findViewById(R.id.BNFRATIONNO);
+            text=(TextView)itemView.findViewById(R.id.text);
+            card=(CardView)itemView.findViewById(R.id.card);
 
         }
     }

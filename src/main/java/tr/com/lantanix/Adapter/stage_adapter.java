@@ -85,12 +85,12 @@ public TextView stage, date, amt;
     LinearLayout stages,dates,amout;
     public ViewHolder(View view) {
         super(view);
-        this.stage = view.findViewById(R.id_2.stage);
-        this.date = view.findViewById(R.id_2.date);
-        this.amt = view.findViewById(R.id_2.amt);
-        this.stages=view.findViewById(R.id_2.stages);
-        this.dates=view.findViewById(R.id_2.dates);
-        this.amout=view.findViewById(R.id_2.amounts);
+        this.stage = view.findViewById(R.id.stage);
+        this.date = view.findViewById(R.id.date);
+        this.amt = view.findViewById(R.id.amt);
+        this.stages=view.findViewById(R.id.stages);
+        this.dates=view.findViewById(R.id.dates);
+        this.amout=view.findViewById(R.id.amounts);
     }
 }
 public interface ContactsAdapterListener {

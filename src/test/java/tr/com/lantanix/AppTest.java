@@ -1,0 +1,104 @@
+package tr.com.lantanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import tr.com.lantanix.Adapter.list_model;
+import tr.com.lantanix.database.DatabaseHelper;
+
+/** Shared steps of the tests: signing in, following started activities, waiting for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Application app = RuntimeEnvironment.getApplication();
+    DatabaseHelper db = new DatabaseHelper(app);
+
+    void signIn(String uid, String lbid) {
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("uid", uid).putString("lbid", lbid).putString("loginstatus", "logged").commit();
+    }
+
+    /** Idles the main looper until the condition holds, as replies from the stand-in arrive there. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Creates the activity that the given one started last, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void click(RecyclerView recycler, int row) {
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** A real JPEG file, as the camera writes. */
+    static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A saved report of the user "u1" as audit stores it, with its photo. */
+    list_model report(String id, String name) throws Exception {
+        list_model m = new list_model();
+        m.setBNFID(id);
+        m.setBNFNAME(name);
+        m.setBNFLBID("101");
+        m.setUserid("u1");
+        m.setBNFCURRENTSTAGE("1");
+        m.setStage("1");
+        m.setRemote("0");
+        m.setConstructionstatus("1");
+        m.setLong_term("1");
+        m.setRemark("roof done");
+        m.setDate("1/3/2026");
+        m.setImage(jpeg(new File(app.getFilesDir(), id + ".jpg")).getPath());
+        String[] stages = {"1", "0", "0", "0", "0"};
+        m.setSelected_stage1(stages[0]);
+        m.setSelected_stage2(stages[1]);
+        m.setSelected_stage3(stages[2]);
+        m.setSelected_stage4(stages[3]);
+        m.setSelected_stage5(stages[4]);
+        m.setSelected_date1("01/03/2026");
+        m.setSelected_date2("");
+        m.setSelected_date3("");
+        m.setSelected_date4("");
+        m.setSelected_date5("");
+        m.setSurvey_date("Sun Mar 01 10:00:00 UTC 2026");
+        return m;
+    }
+}
