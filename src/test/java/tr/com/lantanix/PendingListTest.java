@@ -1,0 +1,86 @@
+package tr.com.lantanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import tr.com.lantanix.Adapter.incomplete_adapter;
+
+public class PendingListTest extends AppTest {
+
+    list_audit open(String lbid) {
+        signIn("u1", lbid);
+        return Robolectric.buildActivity(list_audit.class).setup().get();
+    }
+
+    @Test
+    public void showsTheLocalBodysRowsAndNameLeavingOutDrafts() throws Exception {
+        db.draftinsert(report("B1002", "Joseph Mathew"));
+        list_audit list = open("101");
+        await(() -> list_audit.bnfname.getText().length() > 0);
+        assertEquals("Riverside Municipality", list_audit.bnfname.getText().toString());
+        RecyclerView recycler = list.findViewById(R.id.incmplete_recy);
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals("B1001", incomplete_adapter.list.get(0).getBNFID());
+        assertEquals("B1003", incomplete_adapter.list.get(1).getBNFID());
+        assertEquals(View.GONE, list.findViewById(R.id.imagebg).getVisibility());
+        assertEquals("1", list_audit.buttn.getText().toString());
+    }
+
+    @Test
+    public void aLocalBodyWithNoneSaysNoRecords() {
+        open("303");
+        await(() -> "No records".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, db.getlist().size());
+    }
+
+    @Test
+    public void swipeToRefreshFetchesAgain() throws Exception {
+        list_audit list = open("202");
+        await(() -> db.getlist().size() == 2);
+        db.deletelist();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> db.getlist().size() == 2);
+    }
+
+    @Test
+    public void searchFiltersTheShownTabByIdAndName() throws Exception {
+        db.favoriteinsert(report("C1", "Mary Thomas"));
+        db.favoriteinsert(report("C2", "Abdul Rahman"));
+        list_audit list = open("101");
+        await(() -> list_audit.bnfname.getText().length() > 0);
+        EditText search = list.findViewById(R.id.search);
+        search.setText("b1003");
+        await(() -> incomplete_adapter.list.size() == 1);
+        assertEquals("Fathima Beevi", incomplete_adapter.list.get(0).getBNFNAME());
+        search.setText("JOSEPH");
+        await(() -> incomplete_adapter.list.size() == 1 && incomplete_adapter.list.get(0).getBNFID().equals("B1002"));
+        search.setText("");
+        await(() -> incomplete_adapter.list.size() == 3);
+
+        list_audit.viewPager.setCurrentItem(1);
+        search.setText("rahman");
+        RecyclerView completed = list.findViewById(R.id.c_recy);
+        await(() -> completed.getAdapter().getItemCount() == 1);
+        completed.measure(0, 0);
+        completed.layout(0, 0, 1000, 2000);
+        assertEquals("C2", ((TextView) completed.getChildAt(0).findViewById(R.id.id)).getText().toString());
+        search.setText("");
+        await(() -> completed.getAdapter().getItemCount() == 2);
+        shadowOf(list).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,120 @@
+package tr.com.lantanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import tr.com.lantanix.Adapter.list_model;
+
+public class ReportTest extends AppTest {
+
+    /** Signs in for local body 101 with a location known, and opens the pending row. */
+    audit open(int row) {
+        signIn("u1", "101");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(9.59);
+        location.setLongitude(76.52);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        list_audit list = Robolectric.buildActivity(list_audit.class).setup().get();
+        await(() -> list_audit.bnfname.getText().length() > 0);
+        click(list.findViewById(R.id.incmplete_recy), row);
+        return next(list, audit.class);
+    }
+
+    /** Reports the given stage as completed with its date and a photo from the camera. */
+    static void fill(audit a, int stage, String remarks) throws Exception {
+        ((Switch) a.findViewById(R.id.switches)).setChecked(true);
+        a.findViewById(a.getResources().getIdentifier("stage" + stage, "id", a.getPackageName())).performClick();
+        a.findViewById(a.getResources().getIdentifier("pickr" + stage, "id", a.getPackageName())).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        a.findViewById(R.id.capture).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        ((EditText) a.findViewById(R.id.remarks_txt)).setText(remarks);
+        a.findViewById(R.id.submit).performClick();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+    }
+
+    @Test
+    public void aSentReportLandsInCompletedAndTheNextFetchShowsItsStage() throws Exception {
+        audit a = open(0);
+        assertEquals("B1001", ((android.widget.TextView) a.findViewById(R.id.bnfid)).getText().toString());
+        fill(a, 1, "Basement finished");
+        a.findViewById(R.id.stage2).performClick();
+        confirm();
+        await(() -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        list_model done = db.getcompleted("u1").get(0);
+        assertEquals("B1001", done.getBNFID());
+        assertEquals("2", done.getSelected_stage2());
+        assertEquals("05/03/2026", done.getSelected_date1());
+        assertTrue(new File(done.getImage()).length() > 0);
+        next(a, list_audit.class);
+        await(() -> db.getlist().size() == 3);
+        assertEquals("2", db.getlist().get(0).getBNFCURRENTSTAGE());
+    }
+
+    @Test
+    public void aMissingRemarkIsRefusedAndNothingIsSent() throws Exception {
+        audit a = open(2);
+        fill(a, 2, "");
+        assertEquals("please enter remarks", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertTrue(db.getcompleted("u1").isEmpty());
+    }
+
+    @Test
+    public void aFailedUploadCanBeSavedToTheOutbox() throws Exception {
+        String url = audit.urlupload;
+        audit.urlupload = url.replace("updatebenificiarystage", "missing");
+        try {
+            audit a = open(2);
+            fill(a, 2, "Lintel level");
+            confirm();
+            await(() -> "Server Error.... Please try again Later".equals(ShadowToast.getTextOfLatestToast()));
+            Dialog outbox = ShadowDialog.getLatestDialog();
+            ((AlertDialog) outbox).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list_model saved = db.getdraft("u1").get(0);
+            assertEquals("B1002", saved.getBNFID());
+            assertEquals("Lintel level", saved.getRemark());
+            assertEquals(2, db.getlist().size());
+            next(a, list_audit.class);
+        } finally {
+            audit.urlupload = url;
+        }
+    }
+}
