@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -12,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.runner.RunWith;
@@ -64,6 +68,26 @@ public abstract class AppTest {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
         recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** Signs in for local body 101, with a location known or not, and opens a pending row. */
+    audit openAudit(int row, boolean located) {
+        signIn("u1", "101");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        if (located) {
+            LocationManager lm = app.getSystemService(LocationManager.class);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(9.59);
+            location.setLongitude(76.52);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        }
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        list_audit list = Robolectric.buildActivity(list_audit.class).setup().get();
+        await(() -> list_audit.bnfname.getText().length() > 0);
+        click(list.findViewById(R.id.incmplete_recy), row);
+        return next(list, audit.class);
     }
 
     /** A real JPEG file, as the camera writes. */

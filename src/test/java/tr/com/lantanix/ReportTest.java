@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,24 +28,6 @@ import tr.com.lantanix.Adapter.list_model;
 
 public class ReportTest extends AppTest {
 
-    /** Signs in for local body 101 with a location known, and opens the pending row. */
-    audit open(int row) {
-        signIn("u1", "101");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(9.59);
-        location.setLongitude(76.52);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        list_audit list = Robolectric.buildActivity(list_audit.class).setup().get();
-        await(() -> list_audit.bnfname.getText().length() > 0);
-        click(list.findViewById(R.id.incmplete_recy), row);
-        return next(list, audit.class);
-    }
-
     /** Reports the given stage as completed with its date and a photo from the camera. */
     static void fill(audit a, int stage, String remarks) throws Exception {
         ((Switch) a.findViewById(R.id.switches)).setChecked(true);
@@ -57,6 +36,7 @@ public class ReportTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.capture).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -71,7 +51,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void aSentReportLandsInCompletedAndTheNextFetchShowsItsStage() throws Exception {
-        audit a = open(0);
+        audit a = openAudit(0, true);
         assertEquals("B1001", ((android.widget.TextView) a.findViewById(R.id.bnfid)).getText().toString());
         fill(a, 1, "Basement finished");
         a.findViewById(R.id.stage2).performClick();
@@ -89,7 +69,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void aMissingRemarkIsRefusedAndNothingIsSent() throws Exception {
-        audit a = open(2);
+        audit a = openAudit(2, true);
         fill(a, 2, "");
         assertEquals("please enter remarks", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -101,7 +81,7 @@ public class ReportTest extends AppTest {
         String url = audit.urlupload;
         audit.urlupload = url.replace("updatebenificiarystage", "missing");
         try {
-            audit a = open(2);
+            audit a = openAudit(2, true);
             fill(a, 2, "Lintel level");
             confirm();
             await(() -> "Server Error.... Please try again Later".equals(ShadowToast.getTextOfLatestToast()));

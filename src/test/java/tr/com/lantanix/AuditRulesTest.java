@@ -1,0 +1,105 @@
+package tr.com.lantanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import tr.com.lantanix.Adapter.Get_Gps;
+
+public class AuditRulesTest extends AppTest {
+
+    static void submit(audit a, String toast) {
+        a.findViewById(R.id.submit).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    static void pickStageTwo(audit a) {
+        a.findViewById(R.id.stage2).performClick();
+        a.findViewById(R.id.pickr2).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theUploadSendsPickedStagesWhenCompletedAndTheCurrentOneWhenLongTermPending() throws Exception {
+        audit a = openAudit(2, true);
+        audit.selectedImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ((Switch) a.findViewById(R.id.switches)).setChecked(true);
+        pickStageTwo(a);
+        a.jsonupload();
+        JSONObject body = a.jsonupload;
+        assertEquals("1", body.getString("constructionstatus"));
+        assertEquals("0", body.getString("STAGE1"));
+        assertEquals("2", body.getString("STAGE2"));
+        assertEquals("05/03/2026", body.getString("STAGEDATE2"));
+        assertEquals("B1002", body.getString("benef_id"));
+
+        ((Switch) a.findViewById(R.id.switches)).setChecked(false);
+        a.findViewById(R.id.long_term).performClick();
+        a.jsonupload();
+        body = a.jsonupload;
+        assertEquals("3", body.getString("constructionstatus"));
+        assertEquals("", body.getString("STAGE1"));
+        assertEquals("1", body.getString("STAGE2"));
+        assertEquals("", body.getString("STAGEDATE2"));
+    }
+
+    @Test
+    public void validationChecksStageThenPhotoThenRemarksWhenCompleted() throws Exception {
+        audit a = openAudit(2, true);
+        ((Switch) a.findViewById(R.id.switches)).setChecked(true);
+        submit(a, "please select a stage");
+        pickStageTwo(a);
+        submit(a, "please select a image");
+        a.findViewById(R.id.capture).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        submit(a, "please enter remarks");
+    }
+
+    @Test
+    public void validationWithoutCompletionWantsRemarksThenLongTermPendingThenPhoto() {
+        audit a = openAudit(2, true);
+        submit(a, "please enter remarks");
+        ((EditText) a.findViewById(R.id.remarks_txt)).setText("No progress");
+        submit(a, "please select longterm pending");
+        a.findViewById(R.id.long_term).performClick();
+        submit(a, "please select a image");
+    }
+
+    @Test
+    public void withoutALocationTheSettingsAreOfferedAndValidationStopsAtTheGeotag() {
+        Get_Gps gps = new Get_Gps(app);
+        assertFalse(gps.canGetLocation());
+        assertEquals(0.0, gps.getLatitude(), 0);
+        assertEquals(0.0, gps.getLongitude(), 0);
+
+        audit a = openAudit(2, false);
+        assertEquals("Settings", ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("OK", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.yes)).getText().toString());
+    }
+}
