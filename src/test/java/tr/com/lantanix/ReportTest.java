@@ -77,14 +77,14 @@ public class ReportTest extends AppTest {
     }
 
     @Test
-    public void aFailedUploadCanBeSavedToTheOutbox() throws Exception {
+    public void anUploadThatFindsNoServerCanBeSavedToTheOutbox() throws Exception {
         String url = audit.urlupload;
-        audit.urlupload = url.replace("updatebenificiarystage", "missing");
+        audit.urlupload = url.replace(".example/", ".example:9/");
         try {
             audit a = openAudit(2, true);
             fill(a, 2, "Lintel level");
             confirm();
-            await(() -> "Server Error.... Please try again Later".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> "No internet found.. Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
             Dialog outbox = ShadowDialog.getLatestDialog();
             ((AlertDialog) outbox).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
