@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +91,24 @@ public abstract class AppTest {
         await(() -> list_audit.bnfname.getText().length() > 0);
         click(list.findViewById(R.id.incmplete_recy), row);
         return next(list, audit.class);
+    }
+
+    /** Clicks the stage's button and sets its date picker to 5 March 2026. */
+    static void pickStage(audit a, int stage) {
+        a.findViewById(a.getResources().getIdentifier("stage" + stage, "id", a.getPackageName())).performClick();
+        a.findViewById(a.getResources().getIdentifier("pickr" + stage, "id", a.getPackageName())).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a photo: the camera writes a JPEG where the capture intent asks and returns. */
+    static void photo(audit a) throws Exception {
+        a.findViewById(R.id.capture).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** A real JPEG file, as the camera writes. */

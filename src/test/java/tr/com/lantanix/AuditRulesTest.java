@@ -2,16 +2,9 @@ package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -21,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import tr.com.lantanix.Adapter.Get_Gps;
 
@@ -32,21 +24,12 @@ public class AuditRulesTest extends AppTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    static void pickStageTwo(audit a) {
-        a.findViewById(R.id.stage2).performClick();
-        a.findViewById(R.id.pickr2).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theUploadSendsPickedStagesWhenCompletedAndTheCurrentOneWhenLongTermPending() throws Exception {
         audit a = openAudit(2, true);
         audit.selectedImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ((Switch) a.findViewById(R.id.switches)).setChecked(true);
-        pickStageTwo(a);
+        pickStage(a, 2);
         a.jsonupload();
         JSONObject body = a.jsonupload;
         assertEquals("1", body.getString("constructionstatus"));
@@ -70,12 +53,9 @@ public class AuditRulesTest extends AppTest {
         audit a = openAudit(2, true);
         ((Switch) a.findViewById(R.id.switches)).setChecked(true);
         submit(a, "please select a stage");
-        pickStageTwo(a);
+        pickStage(a, 2);
         submit(a, "please select a image");
-        a.findViewById(R.id.capture).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        photo(a);
         submit(a, "please enter remarks");
     }
 

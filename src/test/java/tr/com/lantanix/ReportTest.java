@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -31,16 +26,8 @@ public class ReportTest extends AppTest {
     /** Reports the given stage as completed with its date and a photo from the camera. */
     static void fill(audit a, int stage, String remarks) throws Exception {
         ((Switch) a.findViewById(R.id.switches)).setChecked(true);
-        a.findViewById(a.getResources().getIdentifier("stage" + stage, "id", a.getPackageName())).performClick();
-        a.findViewById(a.getResources().getIdentifier("pickr" + stage, "id", a.getPackageName())).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.capture).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        pickStage(a, stage);
+        photo(a);
         ((EditText) a.findViewById(R.id.remarks_txt)).setText(remarks);
         a.findViewById(R.id.submit).performClick();
     }
