@@ -1,5 +1,6 @@
 package tr.com.lantanix.Adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.Filter;
 
 import java.util.ArrayList;
@@ -12,9 +13,13 @@ import java.util.List;
  */
 public class CustomFilter extends Filter {
     ArrayList<list_model> filterList;
-    incomplete_adapter adapter;
+    RecyclerView.Adapter<?> adapter;
 
     public CustomFilter(ArrayList<list_model> filterList, incomplete_adapter adapter) {
+        this(filterList, (RecyclerView.Adapter<?>) adapter);
+    }
+
+    CustomFilter(ArrayList<list_model> filterList, RecyclerView.Adapter<?> adapter) {
         this.filterList = filterList;
         this.adapter = adapter;
     }
@@ -39,7 +44,12 @@ public class CustomFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults results) {
-        incomplete_adapter.list = (List<list_model>) results.values;
+        show((List<list_model>) results.values);
         adapter.notifyDataSetChanged();
+    }
+
+    /** Makes the rows the adapter's shown list. */
+    void show(List<list_model> rows) {
+        incomplete_adapter.list = rows;
     }
 }
