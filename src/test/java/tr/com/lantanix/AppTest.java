@@ -67,10 +67,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void click(RecyclerView recycler, int row) {
+    /** Lays the list out so that its rows exist, as a screen would. */
+    static RecyclerView laidOut(RecyclerView recycler) {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return recycler;
+    }
+
+    static void click(RecyclerView recycler, int row) {
+        laidOut(recycler).findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** Signs in for local body 101, with a location known or not, and opens a pending row. */

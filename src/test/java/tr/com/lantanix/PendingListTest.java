@@ -76,9 +76,7 @@ public class PendingListTest extends AppTest {
         search.setText("rahman");
         RecyclerView completed = list.findViewById(R.id.c_recy);
         await(() -> completed.getAdapter().getItemCount() == 1);
-        completed.measure(0, 0);
-        completed.layout(0, 0, 1000, 2000);
-        assertEquals("C2", ((TextView) completed.getChildAt(0).findViewById(R.id.id)).getText().toString());
+        assertEquals("C2", ((TextView) laidOut(completed).getChildAt(0).findViewById(R.id.id)).getText().toString());
         search.setText("");
         await(() -> completed.getAdapter().getItemCount() == 2);
         shadowOf(list).getNextStartedActivity();
