@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import tr.com.lantanix.Adapter.draft_activity;
 import tr.com.lantanix.Adapter.incomplete_adapter;
 
 public class PendingListTest extends AppTest {
@@ -61,6 +62,8 @@ public class PendingListTest extends AppTest {
     public void searchFiltersTheShownTabByIdAndName() throws Exception {
         db.favoriteinsert(report("C1", "Mary Thomas"));
         db.favoriteinsert(report("C2", "Abdul Rahman"));
+        db.draftinsert(report("D1", "Lakshmi Devi"));
+        db.draftinsert(report("D2", "Suresh Kumar"));
         list_audit list = open("101");
         await(() -> list_audit.bnfname.getText().length() > 0);
         EditText search = list.findViewById(R.id.search);
@@ -80,5 +83,15 @@ public class PendingListTest extends AppTest {
         search.setText("");
         await(() -> completed.getAdapter().getItemCount() == 2);
         shadowOf(list).getNextStartedActivity();
+
+        list_audit.viewPager.setCurrentItem(2);
+        search.setText("suresh");
+        RecyclerView outbox = list.findViewById(R.id.d_recy);
+        await(() -> outbox.getAdapter().getItemCount() == 1);
+        click(outbox, 0);
+        draft_activity entry = next(list, draft_activity.class);
+        assertEquals("D2", ((TextView) entry.findViewById(R.id.bnfid)).getText().toString());
+        search.setText("");
+        await(() -> outbox.getAdapter().getItemCount() == 2);
     }
 }

@@ -77,18 +77,18 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.id.setText(list.get(position).getBNFID());
-        holder.name.setText(list.get(position).getBNFNAME());
+        holder.id.setText(contactListFiltered.get(position).getBNFID());
+        holder.name.setText(contactListFiltered.get(position).getBNFNAME());
         holder.text.setText(String.valueOf(position+1));
-        holder.BNFRATIONNO.setText(list.get(position).getBNFRATIONNO());
-        holder.date.setText(list.get(position).getDate());
+        holder.BNFRATIONNO.setText(contactListFiltered.get(position).getBNFRATIONNO());
+        holder.date.setText(contactListFiltered.get(position).getDate());
 
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The intent carries no extras; posd is the only value handed on.
-                posd=position;
+                posd=list.indexOf(contactListFiltered.get(position));
                 Intent intent = new Intent(context, draft_activity.class);
                 context.startActivity(intent);
 
@@ -100,7 +100,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return contactListFiltered.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{
