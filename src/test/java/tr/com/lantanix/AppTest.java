@@ -185,12 +185,11 @@ public abstract class AppTest {
         m.setRemark("roof done");
         m.setDate("1/3/2026");
         m.setImage(jpeg(new File(app.getFilesDir(), id + ".jpg")).getPath());
-        String[] stages = {"1", "0", "0", "0", "0"};
-        m.setSelected_stage1(stages[0]);
-        m.setSelected_stage2(stages[1]);
-        m.setSelected_stage3(stages[2]);
-        m.setSelected_stage4(stages[3]);
-        m.setSelected_stage5(stages[4]);
+        m.setSelected_stage1("1");
+        m.setSelected_stage2("0");
+        m.setSelected_stage3("0");
+        m.setSelected_stage4("0");
+        m.setSelected_stage5("0");
         m.setSelected_date1("01/03/2026");
         m.setSelected_date2("");
         m.setSelected_date3("");

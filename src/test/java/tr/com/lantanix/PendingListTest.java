@@ -1,7 +1,6 @@
 package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +81,6 @@ public class PendingListTest extends AppTest {
         assertEquals("C2", ((TextView) laidOut(completed).getChildAt(0).findViewById(R.id.id)).getText().toString());
         search.setText("");
         await(() -> completed.getAdapter().getItemCount() == 2);
-        shadowOf(list).getNextStartedActivity();
 
         list_audit.viewPager.setCurrentItem(2);
         search.setText("suresh");
