@@ -1,10 +1,12 @@
 package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 
@@ -55,5 +57,20 @@ public class DatabaseHelperTest extends AppTest {
         assertEquals(1, db.getdraft("u1").size());
         assertEquals("B2", db.getcompleted("u2").get(0).getBNFID());
         assertEquals(1, db.getcompleted("u2").size());
+    }
+
+    @Test
+    public void readsCloseTheirCursors() throws Exception {
+        db.draftinsert(report("B1", "Asha"));
+        db.favoriteinsert(report("B1", "Asha"));
+        db.listinsert(report("B1", "Asha"));
+        ShadowCloseGuard.reset();
+        db.getdraft("u1");
+        db.getcompleted("u1");
+        db.getlist();
+        db.CheckDraft("B1");
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 }

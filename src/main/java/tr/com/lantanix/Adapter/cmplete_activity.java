@@ -431,7 +431,7 @@ public class cmplete_activity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 customCompressImage();
                 compressedImage_Location = compressedImage;
-                image_path = String.valueOf(compressedImage_Location);
+                if (compressedImage_Location != null) image_path = String.valueOf(compressedImage_Location);
 
             }
         }
@@ -491,6 +491,7 @@ public class cmplete_activity extends AppCompatActivity {
                         // response
                         Log.d("ContentValues", response.toString());
                         progressBar.dismiss();
+                        requestQueue.stop();
                         String resp = response.toString();
                         String status = resp;
                         try {
@@ -507,6 +508,7 @@ public class cmplete_activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.dismiss();
+                        requestQueue.stop();
                         String err = error.toString();
                         if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
@@ -620,7 +622,7 @@ public class cmplete_activity extends AppCompatActivity {
             jsonupload.put("STAGE2", STAGE2);
             jsonupload.put("STAGEDATE2", list.get(position).getSelected_date2());
             jsonupload.put("STAGE3", STAGE3);
-            jsonupload.put("STAGEDATE3", String.valueOf(list.get(position).getSelected_date3()));
+            jsonupload.put("STAGEDATE3", list.get(position).getSelected_date3());
             jsonupload.put("STAGE4", STAGE4);
             jsonupload.put("STAGEDATE4", list.get(position).getSelected_date4());
             jsonupload.put("STAGE5", STAGE5);
@@ -678,7 +680,7 @@ public class cmplete_activity extends AppCompatActivity {
                         dlm.setBNFNAME(bnfname.getText().toString());
                         dlm.setBNFADDRESS(bnfaddress.getText().toString());
                         dlm.setWrkflow(list.get(position).getWrkflow());
-                        dlm.setConstructionstatus(list.get(position).getBNFCATEGORY());
+                        dlm.setConstructionstatus(list.get(position).getConstructionstatus());
                         dlm.setStage(String.valueOf(currentstage.getText().toString()));
                         dlm.setLatitude(latitude.getText().toString());
                         dlm.setLongitude(longitude.getText().toString());
@@ -706,15 +708,15 @@ public class cmplete_activity extends AppCompatActivity {
         dlm.setBNFNAME(bnfname.getText().toString());
         dlm.setBNFADDRESS(bnfaddress.getText().toString());
         dlm.setWrkflow(list.get(position).getWrkflow());
-        dlm.setConstructionstatus(String.valueOf(cnstruction_status.getSelectedItemPosition()));
+        dlm.setConstructionstatus(list.get(position).getConstructionstatus());
         dlm.setStage(String.valueOf(currentstage.getText().toString()));
         dlm.setLatitude(latitude.getText().toString());
         dlm.setLongitude(longitude.getText().toString());
         dlm.setImage(image_path);
         dlm.setWorkingdays(workingdays.getText().toString());
         dlm.setRemark(remarks.getText().toString());
-        db.favoriteinsert(dlm);
         dlm.setUserid(list.get(position).getUserid());
+        db.favoriteinsert(dlm);
         listdelete(position);
         incomplete.ap.notifyDataSetChanged();
         cmplete.ap.notifyDataSetChanged();
@@ -725,7 +727,10 @@ public class cmplete_activity extends AppCompatActivity {
     }
 
     public void validation() {
-
-        submit();
+        if (selectedImage == null) {
+            Toast.makeText(this, "please select a image", Toast.LENGTH_SHORT).show();
+        } else {
+            submit();
+        }
     }
 }

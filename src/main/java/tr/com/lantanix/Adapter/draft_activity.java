@@ -434,7 +434,7 @@ public class draft_activity extends AppCompatActivity {
                         submit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // validation() performs no checks; it goes straight to submit().
+                                // validation() refuses a submit without a photo, then goes to submit().
                                 validation();
                             }
                         });
@@ -490,6 +490,7 @@ public class draft_activity extends AppCompatActivity {
                      } catch (Exception e) {
                          Log.v("Error", "Can't create file to take picture!");
                          Toast.makeText(draft_activity.this, "Please check SD card! Image shot is impossible!", Toast.LENGTH_SHORT).show();
+                         return;
                      }
                      // The authority string must match the FileProvider declared for this package,
                      // or getUriForFile throws IllegalArgumentException.
@@ -526,8 +527,8 @@ public class draft_activity extends AppCompatActivity {
                          customCompressImage();
                          compressedImage_Location= compressedImage ;
                          // If compression failed, compressedImage keeps its earlier value, or null
-                         // on first use. In the null case image_path becomes the text "null".
-                         image_path = String.valueOf(compressedImage_Location);
+                         // on first use. In the null case image_path is left as it was.
+                         if (compressedImage_Location != null) image_path = String.valueOf(compressedImage_Location);
 
                      }
                  }
@@ -609,6 +610,7 @@ public class draft_activity extends AppCompatActivity {
 
                                      Log.d(ContentValues.TAG, response.toString());
                                      progressDialog.dismiss();
+                                     queue.stop();
 
                                      // val starts as the whole response text. If "status" or
                                      // "message" is missing, val stays that text, never equals
@@ -644,6 +646,7 @@ public class draft_activity extends AppCompatActivity {
                          public void onErrorResponse(VolleyError error) {
 
                              progressDialog.dismiss();
+                             queue.stop();
                              String s = error.toString();
 
                              if (error instanceof ParseError) {
@@ -713,8 +716,8 @@ public class draft_activity extends AppCompatActivity {
 
 
 
-                     // selectedImage is whatever was decoded in onCreate or captured last. A null
-                     // here makes base64 throw NullPointerException.
+                     // selectedImage is whatever was decoded in onCreate or captured last;
+                     // validation() lets no submit through while it is null.
                      String image_bitmap = base64(selectedImage);
 
                      String selected_stage1 = list.get(position).getSelected_stage1();
@@ -836,7 +839,7 @@ public class draft_activity extends AppCompatActivity {
 
 
                          jsonupload.put("STAGE3",selected_stage3);
-                         jsonupload.put("STAGEDATE3",String.valueOf(list.get(position).getSelected_date3()));
+                         jsonupload.put("STAGEDATE3",list.get(position).getSelected_date3());
 
 
                          jsonupload.put("STAGE4",selected_stage4);
@@ -942,7 +945,7 @@ public class draft_activity extends AppCompatActivity {
                              dlm.setBNFADDRESS(bnfaddress.getText().toString());
                              dlm.setWrkflow(list.get(position).getWrkflow());
 
-                             dlm.setConstructionstatus(list.get(position).getBNFCATEGORY());
+                             dlm.setConstructionstatus(list.get(position).getConstructionstatus());
                              dlm.setStage(String.valueOf(currentstage.getText().toString()));
 
                              dlm.setLatitude(latitude.getText().toString());
@@ -1046,7 +1049,11 @@ public class draft_activity extends AppCompatActivity {
                  }
 
                  public void validation() {
-                     submit();
+                     if (selectedImage == null) {
+                         Toast.makeText(this, "please select a image", Toast.LENGTH_SHORT).show();
+                     } else {
+                         submit();
+                     }
                  }
 
 

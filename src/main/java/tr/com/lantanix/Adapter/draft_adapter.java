@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -164,9 +165,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
     }
 
     public void submit(final int pos){
-        // A JSONException is swallowed here. The field then holds whatever was put before the
-        // failure, and that partial object is still posted. The NullPointerException from a
-        // missing image is not caught here.
+        // A row whose body cannot be built, such as one whose photo cannot be read, is not posted.
         try {
             jsonupload(pos);
 
@@ -174,7 +173,8 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
 
             jsonupload.toString();
         } catch (JSONException e) {
-
+            Toast.makeText(context, "Photo not found.. Please open the draft and take a new photo", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -185,7 +185,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
 
         progressDialog.show();
 
-        // A new request queue is created on every submit.
+        // A new request queue is created on every submit, and stopped once its request is answered.
         RequestQueue queue = Volley.newRequestQueue(context);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, urlupload, jsonupload,
@@ -195,6 +195,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
 
                         Log.d("ContentValues", response.toString());
                         progressDialog.dismiss();
+                        queue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -202,6 +203,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                 progressDialog.dismiss();
+                queue.stop();
             }
         }) {
 
@@ -269,9 +271,9 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
         jsonupload.put("stage_id", list.get(pos).getStage());
 
         jsonupload.put("completion_reporting_date", list.get(pos).getSurvey_date());
-        // decodeFile returns null for a missing or undecodable file. base64() then throws a
-        // NullPointerException on compress.
+        // decodeFile returns null for a missing or undecodable file, and such a row has no body.
         Bitmap bitmap = BitmapFactory.decodeFile(list.get(pos).getImage());
+        if (bitmap == null) throw new JSONException("No photo at " + list.get(pos).getImage());
         String image = base64(bitmap);
         jsonupload.put("image", image);
         jsonupload.put("hashkey", SHA256(list.get(pos).getWrkflow()+ "HASH_SALT_PLACEHOLDER"));

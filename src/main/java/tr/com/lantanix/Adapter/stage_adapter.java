@@ -59,7 +59,7 @@ public   stage_adapter(Context context, List<list_model> list)
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // a stage value of "0" means no stage is recorded, so its rows are hidden
-        if (list.get(position).getStage1().equals("0")) {
+        if (contactListFiltered.get(position).getStage1().equals("0")) {
             holder.stages.setVisibility(View.GONE);
             holder.amout.setVisibility(View.GONE);
             holder.dates.setVisibility(View.GONE);
@@ -68,16 +68,16 @@ public   stage_adapter(Context context, List<list_model> list)
             holder.stages.setVisibility(View.VISIBLE);
             holder.amout.setVisibility(View.VISIBLE);
             holder.dates.setVisibility(View.VISIBLE);
-            holder.stage.setText(list.get(position).getStage1());
-            holder.date.setText(list.get(position).getStagedate1());
-            holder.amt.setText(list.get(position).getStageamt1());
+            holder.stage.setText(contactListFiltered.get(position).getStage1());
+            holder.date.setText(contactListFiltered.get(position).getStagedate1());
+            holder.amt.setText(contactListFiltered.get(position).getStageamt1());
         }
     }
 
     @Override
     public int getItemCount() {
         String data =String.valueOf(list.size());
-        return list.size();
+        return contactListFiltered.size();
     }
 
 public static class ViewHolder extends RecyclerView.ViewHolder  {

@@ -282,6 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listmodel.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // This closes the helper's shared connection; the next getWritableDatabase or
         // getReadableDatabase call reopens it. The returned list is empty when no row matched.
         db.close();
@@ -338,6 +339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listmodel.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return listmodel;
@@ -432,6 +434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listmodel.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return listmodel;
@@ -444,7 +447,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean CheckDraft(String ID) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM draft WHERE BNFID = ?", new String[]{String.valueOf(ID)});
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        db.close();
+        if (count > 0)
 
             return true;
         else
