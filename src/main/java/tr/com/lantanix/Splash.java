@@ -122,6 +122,7 @@ public class Splash extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
+                        queue.stop();
                         String update_status = null;
                         try {
                             update_status = response.getString("status");
@@ -191,6 +192,7 @@ public class Splash extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 error.toString();
             }
         }) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -634,6 +633,7 @@ public class audit extends AppCompatActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
                         pickr4.setText(sdf.format(c.getTime()));
                         S_date4 = sdf.format(c.getTime());
+                        date4 = sdf.format(c.getTime());
                         d = sdf.format(c.getTime());
                         mDay = dayOfMonth;
                         mMonth = monthOfYear;
@@ -880,7 +880,7 @@ public class audit extends AppCompatActivity {
                         st3 = true;
                     }
                 } else if (st3 == true) {
-                    if (st3 == true && current_stages == "5") {
+                    if (st3 == true && current_stages == "5" && st4 == false) {
                         stage4.setBackgroundResource(R.drawable.button_border);
                         stage4.setTextColor(Color.parseColor("#025894"));
                         pickr4.setActivated(false);
@@ -986,7 +986,7 @@ public class audit extends AppCompatActivity {
         dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        if (audit.list.get(position).getBNFCURRENTSTAGE() != "" && audit.list.get(position).getBNFCURRENTSTAGE() != "NULL") {
+        if (!audit.list.get(position).getBNFCURRENTSTAGE().equals("") && !audit.list.get(position).getBNFCURRENTSTAGE().equals("NULL")) {
             currentstage.setText(audit.list.get(position).getBNFCURRENTSTAGE());
         } else {
             currentstage.setText("Stage 1");
@@ -1132,9 +1132,10 @@ public class audit extends AppCompatActivity {
             photo.delete();
 
         } catch (Exception e) {
-            // If the file cannot be created, only a toast is shown here.
+            // If the file cannot be created, a toast is shown and the camera is not opened.
             Log.v("Error", "Can't create file to take picture!");
             Toast.makeText(audit.this, "Please check SD card! Image shot is impossible!", Toast.LENGTH_SHORT).show();
+            return;
         }
         mImageUri = Uri.fromFile(photo);
         actualImage = new File(String.valueOf(photo));
@@ -1258,6 +1259,7 @@ public class audit extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 Log.d(TAG, response.toString());
                 progressDialog.dismiss();
+                queue.stop();
                 String stats = response.toString();
                 try {
                     stats = response.getString("status");
@@ -1265,6 +1267,7 @@ public class audit extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(audit.this, "Server error.. Please try again later\n" + e.toString(), Toast.LENGTH_SHORT).show();
                     draft();
+                    return;
                 }
                 // Only the exact status string "true" counts as success. A false status, any other
                 // value, or a missing key all lead to the Outbox dialog in draft().
@@ -1279,6 +1282,7 @@ public class audit extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                queue.stop();
                 String errors = error.toString();
                 // Every failure except a missing connection goes through draft(). No connection
                 // goes through internet(), which asks the same question.
@@ -1293,7 +1297,7 @@ public class audit extends AppCompatActivity {
                     draft();
                 } else if (error instanceof NoConnectionError) {
                     // A missing connection uses internet(), which saves the same fields but does
-                    // not set the time and does not finish this activity after saving.
+                    // not set the time.
                     Toast.makeText(audit.this, "No internet found.. Please check your internet connection", Toast.LENGTH_SHORT).show();
                     internet();
 
@@ -1599,6 +1603,7 @@ public class audit extends AppCompatActivity {
                         incomplete.ap.notifyDataSetChanged();
                         Intent intent = new Intent(audit.this, list_audit.class);
                         startActivity(intent);
+                        finish();
                         Toast.makeText(audit.this, "saved to draft_activity successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1690,9 +1695,9 @@ public class audit extends AppCompatActivity {
         int cDay = calendar.get(Calendar.DAY_OF_MONTH);
         int cMonth = calendar.get(Calendar.MONTH) + 1;
         int cYear = calendar.get(Calendar.YEAR);
-        // HOUR is the 12-hour field (0 to 11) with no AM/PM marker, and no part is padded. For
-        // example, 14:05:09 becomes "2:5:9", so morning and afternoon times look the same.
-        int hour = calendar.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field, and no part is padded. For example, 14:05:09 becomes
+        // "14:5:9".
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
         String system_date = (cYear + "/" + cMonth + "/" + cDay);
@@ -1709,7 +1714,7 @@ public class audit extends AppCompatActivity {
         if (compleated == true) {
             if (!cons_yes.isChecked() && !cns_no.isChecked()) {
                 Toast.makeText(this, "please select constructionstatus", Toast.LENGTH_SHORT).show();
-            } else if (latitude.getText().toString().equals("0.0") && longitude.getText().toString().equals("0.0")) {
+            } else if (latitude.getText().toString().replace(",", "").equals("0.0") && longitude.getText().toString().equals("0.0")) {
                 gpserror();
             } else if (c_stage1.equals("0") && c_stage2.equals("0") && c_stage3.equals("0") && c_stage4.equals("0") && c_stage5.equals("0")) {
                 Toast.makeText(this, "please select a stage", Toast.LENGTH_SHORT).show();
@@ -1730,6 +1735,7 @@ public class audit extends AppCompatActivity {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        dialog.dismiss();
                         submit();
                     }
                 });
@@ -1746,7 +1752,7 @@ public class audit extends AppCompatActivity {
         } else if (compleated == false) {
             if (!cons_yes.isChecked() && !cns_no.isChecked()) {
                 Toast.makeText(this, "please select constructionstatus", Toast.LENGTH_SHORT).show();
-            } else if (latitude.getText().toString().equals("0.0") && longitude.getText().toString().equals("0.0")) {
+            } else if (latitude.getText().toString().replace(",", "").equals("0.0") && longitude.getText().toString().equals("0.0")) {
                 gpserror();
             } else if (onOffSwitch.isChecked()) {
                 if (c_stage1.equals("0") && c_stage2.equals("0") && c_stage3.equals("0") && c_stage4.equals("0") && c_stage4.equals("0")) {
@@ -1773,6 +1779,7 @@ public class audit extends AppCompatActivity {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        dialog.dismiss();
                         submit();
                     }
                 });
@@ -1883,16 +1890,13 @@ public class audit extends AppCompatActivity {
     }
 
     /**
-     * Returns null when the text does not parse. It also returns null on API levels below 24 (N),
-     * where parsing is skipped.
+     * Returns null when the text does not parse.
      */
     public Date dates(String date) {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
         Date resultdate = null;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                resultdate = format.parse(date);
-            }
+            resultdate = format.parse(date);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -194,13 +194,19 @@ public class draft extends Fragment {
         // every round uploads the current first draft.
         position=0;
 
+        // A draft whose body cannot be built, such as one whose photo cannot be read, is not sent:
+        // it and the drafts after it stay in the Outbox.
         try {
             jsonupload(position);
             jsonupload.toString();
         }
         catch (JSONException e) {
+            progressDialog.dismiss();
+            Toast.makeText(getContext(), "Photo not found.. Please open the draft and take a new photo", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // A new request queue is created on every call, including each chained call.
+        // A new request queue is created on every call, including each chained call, and stopped
+        // once its request is answered.
         RequestQueue requestQueue= Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                 Request.Method.POST,urlupload, jsonupload,new
@@ -210,6 +216,7 @@ public class draft extends Fragment {
                         Log.d("ContentValues", response.toString());
                         response.toString();
                         progressDialog.dismiss();
+                        requestQueue.stop();
                         String status = null;
                         try {
                             status = response.getString("status");
@@ -260,6 +267,7 @@ public class draft extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                requestQueue.stop();
                 String message = error.toString();
                 // Sync is shown again so the user can retry. Drafts stay in the list and database.
                 sync.setVisibility(View.VISIBLE);
@@ -358,6 +366,7 @@ public class draft extends Fragment {
         String remarks=list.get(position).getRemark();
 
         Bitmap bitmap = BitmapFactory.decodeFile(list.get(position).getImage());
+        if (bitmap == null) throw new JSONException("No photo at " + list.get(position).getImage());
         String imageString = base64(bitmap);
         jsonupload.put("image", imageString);
         jsonupload.put("remarks",remarks);
@@ -456,7 +465,7 @@ public class draft extends Fragment {
             jsonupload.put("STAGE2",stg2);
             jsonupload.put("STAGEDATE2",list.get(position).getSelected_date2());
             jsonupload.put("STAGE3",stg3);
-            jsonupload.put("STAGEDATE3", String.valueOf(list.get(position).getSelected_date3()));
+            jsonupload.put("STAGEDATE3", list.get(position).getSelected_date3());
             jsonupload.put("STAGE4",stg4);
             jsonupload.put("STAGEDATE4",list.get(position).getSelected_date4());
             jsonupload.put("STAGE5",stg5);
@@ -510,8 +519,7 @@ public class draft extends Fragment {
     }
     /**
      * Encodes as JPEG at quality 100. Base64.DEFAULT inserts line breaks into the output. A null
-     * bitmap, which is what BitmapFactory.decodeFile returns for a missing or undecodable file,
-     * makes compress throw.
+     * bitmap makes compress throw, so jsonupload() passes none.
      */
     public String base64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -121,15 +121,27 @@ public class incomplete extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-
-                        // When offline, the refresh only redraws from the local database.
-                        if (isOnline())
-                            refreshItems();
-                        else {
-                            recy();
-                            progressDialog.dismiss();
-                            mSwipeRefreshLayout.setRefreshing(false);
-                        }
+                        // isOnline() waits for ping, so it runs on a worker thread, and the list is
+                        // redrawn back on the main thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final boolean online = isOnline();
+                                view.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // When offline, the refresh only redraws from the local database.
+                                        if (online)
+                                            refreshItems();
+                                        else {
+                                            recy();
+                                            progressDialog.dismiss();
+                                            mSwipeRefreshLayout.setRefreshing(false);
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 }
         );
@@ -226,6 +238,9 @@ public class incomplete extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getContext() == null) return;
                 Log.d("ContentValues", response.toString());
                 String res=response.toString();
                 progressDialog1.dismiss();
@@ -296,12 +311,14 @@ public class incomplete extends Fragment {
 
                         }
                     }
-                    // This is skipped if any field is missing, because getString throws and
-                    // control jumps to the catch.
+                    // If any field is missing, getString throws and control jumps to the catch,
+                    // which shows the rows stored up to then.
                     recy();
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                    recy();
                 }
 
             }
@@ -311,6 +328,8 @@ public class incomplete extends Fragment {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                if (getContext() == null) return;
                 String errorr = error.toString();
 
                 if (error instanceof ParseError ){

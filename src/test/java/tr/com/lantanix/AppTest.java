@@ -1,6 +1,7 @@
 package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +117,16 @@ public abstract class AppTest {
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** With a file where the photos' folder belongs, capture only says so and opens no camera. */
+    static void captureWithoutStorage(Activity a) throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), ".temp");
+        temp.getParentFile().mkdirs();
+        temp.createNewFile();
+        a.findViewById(R.id.capture).performClick();
+        assertEquals("Please check SD card! Image shot is impossible!", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** A real JPEG file, as the camera writes. */

@@ -2,9 +2,14 @@ package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -80,6 +85,40 @@ public class AuditRulesTest extends AppTest {
         assertEquals("Settings", ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         a.findViewById(R.id.submit).performClick();
+        Dialog gpsError = ShadowDialog.getLatestDialog();
+        assertEquals("OK", ((Button) gpsError.findViewById(R.id.yes)).getText().toString());
+
+        // A fix at 0,0 is no location either.
+        gpsError.findViewById(R.id.yes).performClick();
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        a.findViewById(R.id.refresh).performClick();
+        a.findViewById(R.id.submit).performClick();
+        assertNotSame(gpsError, ShadowDialog.getLatestDialog());
         assertEquals("OK", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.yes)).getText().toString());
+    }
+
+    @Test
+    public void stagesAreUnpickedOnlyInReverseOrder() throws Exception {
+        audit a = openAudit(1, true);
+        audit.selectedImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        for (int stage : new int[]{3, 4, 5, 4}) {
+            a.findViewById(a.getResources().getIdentifier("stage" + stage, "id", a.getPackageName())).performClick();
+        }
+        a.jsonupload();
+        assertEquals("B1003", a.jsonupload.getString("benef_id"));
+        assertEquals("4", a.jsonupload.getString("STAGE4"));
+        assertEquals("5", a.jsonupload.getString("STAGE5"));
+        a.findViewById(R.id.stage5).performClick();
+        a.findViewById(R.id.stage4).performClick();
+        a.jsonupload();
+        assertEquals("0", a.jsonupload.getString("STAGE4"));
+        assertEquals("0", a.jsonupload.getString("STAGE5"));
+    }
+
+    @Test
+    public void withoutStorageForThePhotoTheCameraIsNotOpened() throws Exception {
+        captureWithoutStorage(openAudit(2, true));
     }
 }

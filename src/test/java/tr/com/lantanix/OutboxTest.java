@@ -1,6 +1,7 @@
 package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -8,7 +9,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import tr.com.lantanix.Adapter.draft_activity;
 
@@ -65,5 +70,23 @@ public class OutboxTest extends AppTest {
         assertTrue(db.getdraft("u1").isEmpty());
         assertEquals("B2002", db.getcompleted("u1").get(0).getBNFID());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDraftWhosePhotoIsGoneIsKeptAndItsEntryAsksForANewOne() throws Exception {
+        list_audit list = openWithDrafts("B1002");
+        new File(app.getFilesDir(), "B1002.jpg").delete();
+        list.findViewById(R.id.sync).performClick();
+        assertEquals("Photo not found.. Please open the draft and take a new photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, db.getdraft("u1").size());
+
+        click(list.findViewById(R.id.d_recy), 0);
+        draft_activity entry = next(list, draft_activity.class);
+        entry.findViewById(R.id.submit).performClick();
+        assertEquals("please select a image", ShadowToast.getTextOfLatestToast());
+        assertFalse(entry.isFinishing());
+        captureWithoutStorage(entry);
     }
 }

@@ -1,7 +1,10 @@
 package tr.com.lantanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +47,26 @@ public class PendingListTest extends AppTest {
         open("303");
         await(() -> "No records".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, db.getlist().size());
+    }
+
+    @Test
+    public void aReplyThatArrivesAfterTheListIsLeftIsDropped() throws Exception {
+        signIn("u1", "101");
+        ActivityController<list_audit> left = Robolectric.buildActivity(list_audit.class).create().start().resume();
+        // The pager makes the pending page, which asks for its rows; the screen is left before the reply.
+        PagerAdapter pages = list_audit.viewPager.getAdapter();
+        pages.startUpdate(list_audit.viewPager);
+        pages.instantiateItem(list_audit.viewPager, 0);
+        pages.finishUpdate(list_audit.viewPager);
+        left.pause().stop().destroy();
+        RecyclerView pending = open("101").findViewById(R.id.incmplete_recy);
+        await(() -> pending.getAdapter().getItemCount() == 3);
+        // Time for the left screen's reply too, should it come last.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(3, db.getlist().size());
     }
 
     @Test

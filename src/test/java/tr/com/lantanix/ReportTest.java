@@ -79,6 +79,7 @@ public class ReportTest extends AppTest {
             assertEquals("B1002", saved.getBNFID());
             assertEquals("Lintel level", saved.getRemark());
             assertEquals(2, db.getlist().size());
+            assertTrue(a.isFinishing());
             next(a, list_audit.class);
         } finally {
             audit.urlupload = url;
