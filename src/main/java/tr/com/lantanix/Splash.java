@@ -114,7 +114,6 @@ public class Splash extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonadd.toString();
 
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, urllist, jsonadd,
@@ -193,7 +192,6 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 queue.stop();
-                error.toString();
             }
         }) {
             @Override

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -290,7 +289,6 @@ public class audit extends AppCompatActivity {
         // The row to edit is taken from the adapter's static selection rather than from the
         // intent. It must be set before this activity starts.
         position = incomplete_adapter.pos;
-        final int list_id = position;
 
         // These views must be bound before Get_location() below writes the coordinates into them.
         latitude = (TextView) findViewById(R.id.lat_txt);
@@ -338,7 +336,6 @@ public class audit extends AppCompatActivity {
         currentst.setText(
                 list.get(position).getBNFCURRENTSTAGE());
         long_terms = list.get(position).getLong_terms();
-        String long_val = long_terms;
         longs.setText("Long Term Pending Marked");
         // The text "null" marks a beneficiary with no long-term flag; any other value shows the
         // card and forces the completion switch on. getLong_terms must not return a real null
@@ -360,7 +357,6 @@ public class audit extends AppCompatActivity {
         bnfrationno.setText(list.get(position).getBNFRATIONNO());
         abcd = list.get(position).getBNFCURRENTSTAGE();
         bnf_id.setText(list.get(position).getBNFID());
-        String s = list.get(position).getBNFCURRENTSTAGE();
         current_date_txt.setText(Calendar.getInstance().getTime().toString());
 
         // abcd is the stage the server already holds, and it fixes where stage selection starts.
@@ -536,14 +532,10 @@ public class audit extends AppCompatActivity {
                 // no lower bound.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
                 Date mindate = null;
-                String strCurrentDate = date1;
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                     // the previous stage's date is the earliest selectable date
                     mindate = sdf.parse(date1);
                     datePickerDialog.getDatePicker().setMinDate(mindate.getTime());
-                    long timeInMilliseconds = mindate.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -591,13 +583,9 @@ public class audit extends AppCompatActivity {
                 }, mYear, mMonth, mDay);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
                 Date mindate = null;
-                String strCurrentDate = date2;
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                     mindate = sdf.parse(date2);
                     datePickerDialog.getDatePicker().setMinDate(mindate.getTime());
-                    long timeInMilliseconds = mindate.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -642,13 +630,9 @@ public class audit extends AppCompatActivity {
                 }, mYear, mMonth, mDay);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
                 Date mindate = null;
-                String strCurrentDate = date3;
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                     mindate = sdf.parse(date3);
                     datePickerDialog.getDatePicker().setMinDate(mindate.getTime());
-                    long timeInMilliseconds = mindate.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -690,13 +674,9 @@ public class audit extends AppCompatActivity {
                 }, mYear, mMonth, mDay);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
                 Date mindate = null;
-                String strCurrentDate = date4;
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                     mindate = sdf.parse(date4);
                     datePickerDialog.getDatePicker().setMinDate(mindate.getTime());
-                    long timeInMilliseconds = mindate.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -729,7 +709,6 @@ public class audit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 current_date_txt.setText(Calendar.getInstance().getTime().toString());
-                String stage = current_stages;
                 if (st == false) {
                     if (current_stages == "1") {
                         stage1.setBackgroundResource(R.drawable.button_bg);
@@ -932,7 +911,6 @@ public class audit extends AppCompatActivity {
             }
         });
 
-        final TextInputLayout layout = (TextInputLayout) findViewById(R.id.working);
         // "No" is preselected, so the radio check in validation() passes unless the selection is
         // cleared.
         cns_no.setChecked(true);
@@ -958,10 +936,8 @@ public class audit extends AppCompatActivity {
         });
 
         construction.setText("Construction Stage Completed");
-        String stg = audit.list.get(position).getStage();
         category.setText(audit.list.get(position).getBNFCATEGORY());
         List<String> list = new ArrayList<String>();
-        String stages = audit.list.get(position).getRemote();
         // The remote flag "1" offers five stages and "0" offers four. Any other value leaves only
         // the prompt entry.
         if (audit.list.get(position).getRemote().equals("1")) {
@@ -1203,7 +1179,6 @@ public class audit extends AppCompatActivity {
                             .compressToBitmap(actualImage);
 
                     image = base64(selectedImage);
-                    String bcc = image;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1246,7 +1221,6 @@ public class audit extends AppCompatActivity {
         progressDialog.show();
         try {
             jsonupload();
-            String u = jsonupload.toString();
 
         } catch (JSONException e) {
 
@@ -1349,7 +1323,6 @@ public class audit extends AppCompatActivity {
         // requires a non-empty image first, so in this flow it holds this visit's photo.
         String bases = base64(selectedImage);
         jsonupload.put("image", bases);
-        String long_ter = longt;
         jsonupload.put("remarks", remarks.getText().toString());
         // longt is "1" while the completion switch is on, "3" when only the long-term box is
         // ticked, and "0" otherwise. In state "1" the stages the user picked are sent. In the
@@ -1434,7 +1407,6 @@ public class audit extends AppCompatActivity {
         // Hex SHA-256 of the beneficiary id text followed by a fixed suffix. Changing either the
         // suffix or the id string changes every hashkey sent.
         jsonupload.put("hashkey", SHA256(list.get(position).getBNFID() + "HASH_SALT_PLACEHOLDER"));
-        String u = jsonupload.toString();
     }
 
     /**
@@ -1508,7 +1480,6 @@ public class audit extends AppCompatActivity {
                             dlm.setConstructionstatus("0");
                         }
                         dlm.setBNFCATEGORY(list.get(position).getBNFCATEGORY());
-                        String l = longt;
                         dlm.setLong_term(longt.toString());
                         dlm.setStage(String.valueOf(currentstage.getText().toString()));
                         dlm.setLatitude(latitude.getText().toString());
@@ -1583,8 +1554,7 @@ public class audit extends AppCompatActivity {
                         dlm.setWorkingdays(workingdays.getText().toString());
                         dlm.setSelected_stage1(c_stage1);
                         dlm.setSelected_date1(S_date1);
-                        String long_ter = longt;
-                        dlm.setLong_term(long_ter.toString());
+                        dlm.setLong_term(longt);
                         dlm.setBNFCURRENTSTAGE(list.get(position).getBNFCURRENTSTAGE());
                         dlm.setSelected_stage2(c_stage2);
                         dlm.setSelected_date2(S_date2);
@@ -1639,8 +1609,7 @@ public class audit extends AppCompatActivity {
         dlm.setSelected_stage1(c_stage1);
         dlm.setSelected_date1(S_date1);
         dlm.setBNFCURRENTSTAGE(list.get(position).getBNFCURRENTSTAGE());
-        String long_ter = longt;
-        dlm.setLong_term(long_ter.toString());
+        dlm.setLong_term(longt);
         dlm.setSelected_stage2(c_stage2);
         dlm.setSelected_date2(S_date2);
         dlm.setSelected_stage3(c_stage3);
@@ -1680,11 +1649,7 @@ public class audit extends AppCompatActivity {
         // the third month gives 5/3/ followed by the year.
         int cMonth = calendar.get(Calendar.MONTH) + 1;
         int cYear = calendar.get(Calendar.YEAR);
-        int hour = calendar.get(Calendar.HOUR);
-        int minutes = calendar.get(Calendar.MINUTE);
-        int seconds = calendar.get(Calendar.SECOND);
         String system_date = (cDay + "/" + cMonth + "/" + cYear);
-        String system_time = (hour + ":" + minutes + ":" + seconds);
         return system_date;
     }
 
@@ -1692,15 +1657,11 @@ public class audit extends AppCompatActivity {
     public String time() {
         // time
         Calendar calendar = Calendar.getInstance();
-        int cDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int cMonth = calendar.get(Calendar.MONTH) + 1;
-        int cYear = calendar.get(Calendar.YEAR);
         // HOUR_OF_DAY is the 24-hour field, and no part is padded. For example, 14:05:09 becomes
         // "14:5:9".
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
-        String system_date = (cYear + "/" + cMonth + "/" + cDay);
         String system_time = (hour + ":" + minutes + ":" + seconds);
         return system_time;
     }
@@ -1722,7 +1683,6 @@ public class audit extends AppCompatActivity {
                 Toast.makeText(this, "please select a image", Toast.LENGTH_SHORT).show();
             } else if (remarks.length() <= 0) {
                 Toast.makeText(this, "please enter remarks", Toast.LENGTH_SHORT).show();
-                String sso = c_stage1;
             } else {
                 AlertDialog.Builder builders = new AlertDialog.Builder(this);
                 View mView = getLayoutInflater().inflate(R.layout.error_water, null);
@@ -1760,7 +1720,6 @@ public class audit extends AppCompatActivity {
                 }
             } else if (remarks.length() <= 0) {
                 Toast.makeText(this, "please enter remarks", Toast.LENGTH_SHORT).show();
-                String sso = c_stage1;
             } else if (longt.equals("0")) {
                 // Without completion, the long-term pending box must be ticked (longt "3") before
                 // submitting.
@@ -1814,8 +1773,6 @@ public class audit extends AppCompatActivity {
         builders.setCancelable(false);
         builders.setView(mView);
         final AlertDialog dialog = builders.create();
-        LocationManager locationManager = (LocationManager) this
-                .getSystemService(Context.LOCATION_SERVICE);
         Button yes = (Button) mView.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1862,7 +1819,6 @@ public class audit extends AppCompatActivity {
                 rm.setStageamt1(list.get(incomplete_adapter.pos).getStageamt2());
                 lists.add(rm);
             } else if (i == 2) {
-                String remotes = list.get(incomplete_adapter.pos).getStage3();
                 rm.setStage1(list.get(incomplete_adapter.pos).getStage3());
                 rm.setStagedate1(list.get(incomplete_adapter.pos).getStagedate3());
                 rm.setStageamt1(list.get(incomplete_adapter.pos).getStageamt3());

@@ -108,7 +108,6 @@ public class cmplete extends Fragment {
         String uid = getContext().getSharedPreferences("login",
                 Context.MODE_PRIVATE).getString("uid", null);
         list.addAll(db.getcompleted(uid));
-        list.toString();
         ap = new complete_adapter(getContext(), list);
         recy.setAdapter(ap);
 

@@ -172,13 +172,11 @@ public class draft extends Fragment {
         SharedPreferences s = getContext().getSharedPreferences("login",  Context.MODE_PRIVATE);
         String uid=s.getString("uid",null);
         list.addAll(db.getdraft(uid));
-        list.toString();
 
         ap = new draft_adapter(getContext(), list);
         recy.setAdapter(ap);
         ap.notifyDataSetChanged();
         cmplete.ap.notifyDataSetChanged();
-        list_audit.tabLayout.getSelectedTabPosition();
     }
 
     public  void submit()
@@ -198,7 +196,6 @@ public class draft extends Fragment {
         // it and the drafts after it stay in the Outbox.
         try {
             jsonupload(position);
-            jsonupload.toString();
         }
         catch (JSONException e) {
             progressDialog.dismiss();
@@ -214,7 +211,6 @@ public class draft extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("ContentValues", response.toString());
-                        response.toString();
                         progressDialog.dismiss();
                         requestQueue.stop();
                         String status = null;
@@ -476,7 +472,6 @@ public class draft extends Fragment {
         String hashtext = list.get(position).getBNFID()+"<HASH_SALT>";
         String Sha = SHA256(hashtext);
         jsonupload.put("hashkey",Sha);
-        jsonupload.toString();
     }
     /**
      * Deletes the draft row first, then the in-memory entry at the same index.

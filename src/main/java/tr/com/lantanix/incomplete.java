@@ -197,7 +197,6 @@ public class incomplete extends Fragment {
         listcopy.addAll(db.getdraft(userid));
          list_comp.clear();
          list_comp.addAll(db.getcompleted(userid));
-          String lid=String.valueOf(listcopy.size());
         // Drop duplicate entries while keeping their order
         LinkedHashSet<list_model> hashSet = new LinkedHashSet<>(list);
         list.clear();
@@ -226,13 +225,11 @@ public class incomplete extends Fragment {
             // then built from "null" as well.
             jsonadd.put("lbid",String.valueOf(lbid));
             jsonadd.put("hashkey",lbid+"<HASH_SECRET>");
-            jsonadd.toString();
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        jsonadd.toString();
         RequestQueue queue= Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, urllist, jsonadd, new Response.Listener<JSONObject>() {
 
@@ -242,7 +239,6 @@ public class incomplete extends Fragment {
                 // A reply that arrives after the user has left the screen is dropped.
                 if (getContext() == null) return;
                 Log.d("ContentValues", response.toString());
-                String res=response.toString();
                 progressDialog1.dismiss();
                 // The in-memory list and the local table are both emptied before parsing. The
                 // server response fully replaces them, and an empty BENEFICIARIES array leaves

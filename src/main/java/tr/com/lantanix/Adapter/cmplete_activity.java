@@ -139,9 +139,7 @@ public class cmplete_activity extends AppCompatActivity {
         onOffSwitch = (Switch) findViewById(R.id.switchess);
         complete = (LinearLayout) findViewById(R.id.complete);
         TextView constructionheading = (TextView) findViewById(R.id.construction);
-        SharedPreferences spref = getSharedPreferences("positions", MODE_PRIVATE);
         position = complete_adapter.pos;
-        String pos = String.valueOf(position);
         String benf_stage = list.get(position).getBNFCURRENTSTAGE();
         if (benf_stage.equals("1")) {
 
@@ -292,7 +290,6 @@ public class cmplete_activity extends AppCompatActivity {
         rem.setEnabled(false);
         working.setEnabled(false);
         submit.setVisibility(View.GONE);
-        list.toString();
         bnflbid.setText(list.get(position).getBNFLBID());
         bnfid.setText(list.get(position).getBNFID());
         bnfname.setText(list.get(position).getBNFNAME());
@@ -317,9 +314,7 @@ public class cmplete_activity extends AppCompatActivity {
         constructionheading.setText("Construction Stage Completed");
         selectedImage = BitmapFactory.decodeFile(list.get(position).getImage());
         image3.setImageBitmap(selectedImage);
-        String status = list.get(position).getConstructionstatus();
         List<String> catygory = new ArrayList<String>();
-        String remot = list.get(position).getRemote();
         if (list.get(position).getRemote().equals("1")) {
             catygory.clear();
             catygory.add("select a stage");
@@ -479,7 +474,6 @@ public class cmplete_activity extends AppCompatActivity {
         progressBar.show();
         try {
             jsonupload();
-            String j = jsonupload.toString();
         } catch (JSONException e) {
 
         }
@@ -630,7 +624,6 @@ public class cmplete_activity extends AppCompatActivity {
         }
         String hashkey = SHA256(list.get(position).getBNFID() + "HASH_SALT_PLACEHOLDER");
         jsonupload.put("hashkey", hashkey);
-        String j = jsonupload.toString();
     }
 
     public String SHA256(String SHA) {

@@ -357,7 +357,6 @@ public class draft_activity extends AppCompatActivity {
 
 
 
-        list.toString();
 
         bnflbid.setText(list.get(position).getBNFLBID());
         bnfid.setText(list.get(position).getBNFID());
@@ -384,11 +383,9 @@ public class draft_activity extends AppCompatActivity {
             selectedImage=BitmapFactory.decodeFile(list.get(position).getImage());
 
         image3.setImageBitmap(selectedImage);
-        list.get(position).getConstructionstatus();
 
         List<String> stageList = new ArrayList<>();
 
-        list.get(position).getRemote();
 
             if (list.get(position).getRemote().equals("1")) {
                 stageList.clear();
@@ -596,7 +593,6 @@ public class draft_activity extends AppCompatActivity {
 
                      try {
                          jsonupload();
-                         jsonupload.toString();
                      } catch (JSONException e) {
                      }
 
@@ -861,7 +857,6 @@ public class draft_activity extends AppCompatActivity {
 
 
                      jsonupload.put("hashkey", sha256);
-                     jsonupload.toString();
 
 
 

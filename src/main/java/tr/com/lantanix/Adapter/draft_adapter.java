@@ -171,7 +171,6 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
 
 
 
-            jsonupload.toString();
         } catch (JSONException e) {
             Toast.makeText(context, "Photo not found.. Please open the draft and take a new photo", Toast.LENGTH_SHORT).show();
             return;

@@ -76,7 +76,6 @@ public   stage_adapter(Context context, List<list_model> list)
 
     @Override
     public int getItemCount() {
-        String data =String.valueOf(list.size());
         return contactListFiltered.size();
     }
 
