@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main);
-        userid = (EditText) findViewById(R.id.userid);
-        lbid = (EditText) findViewById(R.id.lbid);
-        login = (Button) findViewById(R.id.login);
+        userid = findViewById(R.id.userid);
+        lbid = findViewById(R.id.lbid);
+        login = findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class Splash extends AppCompatActivity {
 
         sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String lbid = sp.getString("lbid", null);
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
         // "statuss" is reset to false on every launch.
         sp.edit().putBoolean("statuss", false).apply();
         db = new DatabaseHelper(this);

@@ -97,7 +97,7 @@ public class audit extends AppCompatActivity {
     TextView latitude, longitude;
     Switch onOffSwitch;
     TextView category, bnflbid, bnfid, bnfname, bnfaddress, bnfrationno, current_date_txt;
-    android.support.design.widget.TextInputLayout remarks_text, working;
+    TextInputLayout remarks_text, working;
     TextView currentstage, construction;
     CardView geotag, stag;
     TextView bnf_id, longs;
@@ -178,15 +178,15 @@ public class audit extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audit);
-        remarks = (EditText) findViewById(R.id.remarks_txt);
-        stage_card = (LinearLayout) findViewById(R.id.stage_cardview);
+        remarks = findViewById(R.id.remarks_txt);
+        stage_card = findViewById(R.id.stage_cardview);
 
-        currentst = (TextView) findViewById(R.id.current_st);
-        longs = (TextView) findViewById(R.id.longs);
+        currentst = findViewById(R.id.current_st);
+        longs = findViewById(R.id.longs);
         stage_card.setVisibility(View.GONE);
 
-        bnf_id = (TextView) findViewById(R.id.bnf_id);
-        card_long = (CardView) findViewById(R.id.card_long);
+        bnf_id = findViewById(R.id.bnf_id);
+        card_long = findViewById(R.id.card_long);
         c_stage2 = "0";
         c_stage3 = "0";
         c_stage4 = "0";
@@ -199,14 +199,14 @@ public class audit extends AppCompatActivity {
         S_date4 = "";
         S_date5 = "";
 
-        longterm = (CheckBox) findViewById(R.id.long_term);
-        pickr1 = (TextView) findViewById(R.id.pickr1);
-        pickr2 = (TextView) findViewById(R.id.pickr2);
-        pickr3 = (TextView) findViewById(R.id.pickr3);
-        pickr4 = (TextView) findViewById(R.id.pickr4);
-        pickr5 = (TextView) findViewById(R.id.pickr5);
+        longterm = findViewById(R.id.long_term);
+        pickr1 = findViewById(R.id.pickr1);
+        pickr2 = findViewById(R.id.pickr2);
+        pickr3 = findViewById(R.id.pickr3);
+        pickr4 = findViewById(R.id.pickr4);
+        pickr5 = findViewById(R.id.pickr5);
 
-        recycler = (RecyclerView) findViewById(R.id.recyvler);
+        recycler = findViewById(R.id.recyvler);
         // Ticking the box sets longt to "3", the value validation requires when the work is not
         // completed.
         longterm.setOnClickListener(new View.OnClickListener() {
@@ -221,10 +221,10 @@ public class audit extends AppCompatActivity {
             }
         });
         //toolbar
-        mTopToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         getSupportActionBar().setTitle("BNF Details");
-        stag = (CardView) findViewById(R.id.stages);
+        stag = findViewById(R.id.stages);
         mTopToolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -237,30 +237,30 @@ public class audit extends AppCompatActivity {
                 finish();
             }
         });
-        geotag = (CardView) findViewById(R.id.geotag);
-        remarks_text = (TextInputLayout) findViewById(R.id.remars_text);
-        working = (TextInputLayout) findViewById(R.id.working);
-        imagess = (CoordinatorLayout) findViewById(R.id.image);
-        imgs = (ImageView) findViewById(R.id.image3);
-        gps = (ImageView) findViewById(R.id.refresh);
+        geotag = findViewById(R.id.geotag);
+        remarks_text = findViewById(R.id.remars_text);
+        working = findViewById(R.id.working);
+        imagess = findViewById(R.id.image);
+        imgs = findViewById(R.id.image3);
+        gps = findViewById(R.id.refresh);
         gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Get_location();
             }
         });
-        stage1 = (Button) findViewById(R.id.stage1);
-        stage1 = (Button) findViewById(R.id.stage1);
-        stage2 = (Button) findViewById(R.id.stage2);
-        stage3 = (Button) findViewById(R.id.stage3);
-        stage4 = (Button) findViewById(R.id.stage4);
-        stage5 = (Button) findViewById(R.id.stage5);
+        stage1 = findViewById(R.id.stage1);
+        stage1 = findViewById(R.id.stage1);
+        stage2 = findViewById(R.id.stage2);
+        stage3 = findViewById(R.id.stage3);
+        stage4 = findViewById(R.id.stage4);
+        stage5 = findViewById(R.id.stage5);
 
         geotag.setVisibility(View.VISIBLE);
         remarks_text.setVisibility(View.VISIBLE);
         imagess.setVisibility(View.VISIBLE);
         imgs.setVisibility(View.VISIBLE);
-        onOffSwitch = (Switch) findViewById(R.id.switches);
+        onOffSwitch = findViewById(R.id.switches);
         // The switch decides the submission mode. On means completed: longt becomes "1", stage
         // selection is shown and the long-term box is hidden. Off resets longt to "0" whatever the
         // long-term box shows.
@@ -291,25 +291,25 @@ public class audit extends AppCompatActivity {
         position = incomplete_adapter.pos;
 
         // These views must be bound before Get_location() below writes the coordinates into them.
-        latitude = (TextView) findViewById(R.id.lat_txt);
-        longitude = (TextView) findViewById(R.id.long_txt);
-        cons_yes = (RadioButton) findViewById(R.id.yes);
-        cns_no = (RadioButton) findViewById(R.id.no);
+        latitude = findViewById(R.id.lat_txt);
+        longitude = findViewById(R.id.long_txt);
+        cons_yes = findViewById(R.id.yes);
+        cns_no = findViewById(R.id.no);
         Get_location();
-        cnstruction_status = (Spinner) findViewById(R.id.construction_status);
-        category = (TextView) findViewById(R.id.category);
-        complete = (LinearLayout) findViewById(R.id.complete);
-        capture = (ImageView) findViewById(R.id.capture);
-        image3 = (ImageView) findViewById(R.id.image3);
-        submit = (Button) findViewById(R.id.submit);
-        currentstage = (TextView) findViewById(R.id.current_stage);
-        bnflbid = (TextView) findViewById(R.id.BNFLBID);
-        bnfid = (TextView) findViewById(R.id.bnfid);
-        workingdays = (EditText) findViewById(R.id.workingdays);
-        current_date_txt = (TextView) findViewById(R.id.current_date_txt);
-        bnfname = (TextView) findViewById(R.id.bnfname);
-        bnfaddress = (TextView) findViewById(R.id.bnfaddress);
-        bnfrationno = (TextView) findViewById(R.id.BNFRATIONNO);
+        cnstruction_status = findViewById(R.id.construction_status);
+        category = findViewById(R.id.category);
+        complete = findViewById(R.id.complete);
+        capture = findViewById(R.id.capture);
+        image3 = findViewById(R.id.image3);
+        submit = findViewById(R.id.submit);
+        currentstage = findViewById(R.id.current_stage);
+        bnflbid = findViewById(R.id.BNFLBID);
+        bnfid = findViewById(R.id.bnfid);
+        workingdays = findViewById(R.id.workingdays);
+        current_date_txt = findViewById(R.id.current_date_txt);
+        bnfname = findViewById(R.id.bnfname);
+        bnfaddress = findViewById(R.id.bnfaddress);
+        bnfrationno = findViewById(R.id.BNFRATIONNO);
         DatabaseHelper db = new DatabaseHelper(this);
         list.clear();
         list.addAll(db.getlist());
@@ -914,7 +914,7 @@ public class audit extends AppCompatActivity {
         // "No" is preselected, so the radio check in validation() passes unless the selection is
         // cleared.
         cns_no.setChecked(true);
-        construction = (TextView) findViewById(R.id.construction);
+        construction = findViewById(R.id.construction);
         construction.setText(list.get(position).getBNFCURRENTSTAGE());
         cons_yes.setOnClickListener(new View.OnClickListener() {
 
@@ -1480,8 +1480,8 @@ public class audit extends AppCompatActivity {
                             dlm.setConstructionstatus("0");
                         }
                         dlm.setBNFCATEGORY(list.get(position).getBNFCATEGORY());
-                        dlm.setLong_term(longt.toString());
-                        dlm.setStage(String.valueOf(currentstage.getText().toString()));
+                        dlm.setLong_term(longt);
+                        dlm.setStage(currentstage.getText().toString());
                         dlm.setLatitude(latitude.getText().toString());
                         dlm.setLongitude(longitude.getText().toString());
                         dlm.setImage(image_path);
@@ -1545,7 +1545,7 @@ public class audit extends AppCompatActivity {
                         String date = date();
 
                         dlm.setDate(date);
-                        dlm.setStage(String.valueOf(currentstage.getText().toString()));
+                        dlm.setStage(currentstage.getText().toString());
                         dlm.setLatitude(latitude.getText().toString());
                         dlm.setLongitude(longitude.getText().toString());
                         dlm.setImage(image_path);
@@ -1599,7 +1599,7 @@ public class audit extends AppCompatActivity {
         dlm.setBNFCATEGORY(list.get(position).getBNFCATEGORY());
         String date = date();
         dlm.setDate(date);
-        dlm.setStage(String.valueOf(currentstage.getText().toString()));
+        dlm.setStage(currentstage.getText().toString());
         dlm.setLatitude(latitude.getText().toString());
         dlm.setLongitude(longitude.getText().toString());
         dlm.setImage(image_path);
@@ -1688,8 +1688,8 @@ public class audit extends AppCompatActivity {
                 View mView = getLayoutInflater().inflate(R.layout.error_water, null);
                 builders.setCancelable(false);
                 builders.setView(mView);
-                Button yes = (Button) mView.findViewById(R.id.yes);
-                Button No = (Button) mView.findViewById(R.id.No);
+                Button yes = mView.findViewById(R.id.yes);
+                Button No = mView.findViewById(R.id.No);
                 final AlertDialog dialog = builders.create();
                 dialog.show();
                 yes.setOnClickListener(new View.OnClickListener() {
@@ -1731,8 +1731,8 @@ public class audit extends AppCompatActivity {
                 View mView = getLayoutInflater().inflate(R.layout.error_water, null);
                 builders.setCancelable(false);
                 builders.setView(mView);
-                Button yes = (Button) mView.findViewById(R.id.yes);
-                Button No = (Button) mView.findViewById(R.id.No);
+                Button yes = mView.findViewById(R.id.yes);
+                Button No = mView.findViewById(R.id.No);
                 final AlertDialog dialog = builders.create();
                 dialog.show();
                 yes.setOnClickListener(new View.OnClickListener() {
@@ -1773,7 +1773,7 @@ public class audit extends AppCompatActivity {
         builders.setCancelable(false);
         builders.setView(mView);
         final AlertDialog dialog = builders.create();
-        Button yes = (Button) mView.findViewById(R.id.yes);
+        Button yes = mView.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

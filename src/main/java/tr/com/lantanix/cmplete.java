@@ -74,8 +74,8 @@ public class cmplete extends Fragment {
         draft.drstatus=false;
 
         cmplete.costatus=true;
-        imagebg = (ImageView) view.findViewById(R.id.imagebg);
-        texts = (TextView) view.findViewById(R.id.texts);
+        imagebg = view.findViewById(R.id.imagebg);
+        texts = view.findViewById(R.id.texts);
         db = new DatabaseHelper(getContext());
         String uid = getContext().getSharedPreferences("login",
                 Context.MODE_PRIVATE).getString("uid", null);
@@ -98,7 +98,7 @@ public class cmplete extends Fragment {
 
     public void recy() {
         incomplete.stat = list_audit.viewPager.getCurrentItem();
-        recy = (RecyclerView) view.findViewById(R.id.c_recy);
+        recy = view.findViewById(R.id.c_recy);
         // A span count of 1 gives a single-column list.
         lvLayoutManager = new GridLayoutManager(getContext(), 1);
         recy.setLayoutManager(lvLayoutManager);

@@ -38,15 +38,15 @@ public class list_audit extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_audit);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        bnfname = (TextView) findViewById(R.id.bnfname);
-        buttn = (Button) findViewById(R.id.buttn);
+        bnfname = findViewById(R.id.bnfname);
+        buttn = findViewById(R.id.buttn);
         String uid = getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", null);
         buttn.setText(String.valueOf(new DatabaseHelper(this).getdraft(uid).size()));
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         // All three pages are kept, made in order, so cmplete.ap exists before draft.recy() uses it.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -71,7 +71,7 @@ public class list_audit extends AppCompatActivity {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -101,10 +101,10 @@ public class cmplete_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_completed);
-        remarks = (EditText) findViewById(R.id.remarks_txt);
-        rem = (TextInputLayout) findViewById(R.id.remars_text);
-        stages = (CardView) findViewById(R.id.stages);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        remarks = findViewById(R.id.remarks_txt);
+        rem = findViewById(R.id.remars_text);
+        stages = findViewById(R.id.stages);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         getSupportActionBar().setTitle("BNF Details");
         mTopToolbar.setTitleTextColor(Color.WHITE);
@@ -118,27 +118,27 @@ public class cmplete_activity extends AppCompatActivity {
                 finish();
             }
         });
-        pickr1 = (TextView) findViewById(R.id.pickr1);
-        pickr2 = (TextView) findViewById(R.id.pickr2);
-        pickr3 = (TextView) findViewById(R.id.pickr3);
-        pickr4 = (TextView) findViewById(R.id.pickr4);
-        pickr5 = (TextView) findViewById(R.id.pickr5);
-        getag = (CardView) findViewById(R.id.geotag);
-        stage1 = (Button) findViewById(R.id.stage1);
-        stage1 = (Button) findViewById(R.id.stage1);
-        stage2 = (Button) findViewById(R.id.stage2);
-        stage3 = (Button) findViewById(R.id.stage3);
-        stage4 = (Button) findViewById(R.id.stage4);
-        stage5 = (Button) findViewById(R.id.stage5);
-        longterm = (CheckBox) findViewById(R.id.long_term);
+        pickr1 = findViewById(R.id.pickr1);
+        pickr2 = findViewById(R.id.pickr2);
+        pickr3 = findViewById(R.id.pickr3);
+        pickr4 = findViewById(R.id.pickr4);
+        pickr5 = findViewById(R.id.pickr5);
+        getag = findViewById(R.id.geotag);
+        stage1 = findViewById(R.id.stage1);
+        stage1 = findViewById(R.id.stage1);
+        stage2 = findViewById(R.id.stage2);
+        stage3 = findViewById(R.id.stage3);
+        stage4 = findViewById(R.id.stage4);
+        stage5 = findViewById(R.id.stage5);
+        longterm = findViewById(R.id.long_term);
         DatabaseHelper db = new DatabaseHelper(this);
         list.clear();
         SharedPreferences preeferences = getSharedPreferences("login", MODE_PRIVATE);
         String userid = preeferences.getString("uid", null);
         list.addAll(db.getcompleted(userid));
-        onOffSwitch = (Switch) findViewById(R.id.switchess);
-        complete = (LinearLayout) findViewById(R.id.complete);
-        TextView constructionheading = (TextView) findViewById(R.id.construction);
+        onOffSwitch = findViewById(R.id.switchess);
+        complete = findViewById(R.id.complete);
+        TextView constructionheading = findViewById(R.id.construction);
         position = complete_adapter.pos;
         String benf_stage = list.get(position).getBNFCURRENTSTAGE();
         if (benf_stage.equals("1")) {
@@ -244,26 +244,26 @@ public class cmplete_activity extends AppCompatActivity {
         if (!list.get(position).getSelected_date5().equals("")) {
             pickr5.setText(list.get(position).getSelected_date5());
         }
-        latitude = (TextView) findViewById(R.id.lat_txt);
-        longitude = (TextView) findViewById(R.id.long_txt);
-        cons_yes = (RadioButton) findViewById(R.id.yes);
-        cns_no = (RadioButton) findViewById(R.id.no);
+        latitude = findViewById(R.id.lat_txt);
+        longitude = findViewById(R.id.long_txt);
+        cons_yes = findViewById(R.id.yes);
+        cns_no = findViewById(R.id.no);
         Get_location();
 
-        cnstruction_status = (Spinner) findViewById(R.id.construction_status);
-        category = (TextView) findViewById(R.id.category);
-        capture = (ImageView) findViewById(R.id.capture);
-        image3 = (ImageView) findViewById(R.id.image3);
-        submit = (Button) findViewById(R.id.submit);
-        currentstage = (TextView) findViewById(R.id.current_stage);
-        bnflbid = (TextView) findViewById(R.id.BNFLBID);
-        bnfid = (TextView) findViewById(R.id.bnfid);
-        workingdays = (EditText) findViewById(R.id.workingdays);
-        working = (TextInputLayout) findViewById(R.id.working);
-        bnfname = (TextView) findViewById(R.id.bnfname);
-        bnfaddress = (TextView) findViewById(R.id.bnfaddress);
-        bnfrationno = (TextView) findViewById(R.id.BNFRATIONNO);
-        bnf_id = (TextView) findViewById(R.id.bnf_id);
+        cnstruction_status = findViewById(R.id.construction_status);
+        category = findViewById(R.id.category);
+        capture = findViewById(R.id.capture);
+        image3 = findViewById(R.id.image3);
+        submit = findViewById(R.id.submit);
+        currentstage = findViewById(R.id.current_stage);
+        bnflbid = findViewById(R.id.BNFLBID);
+        bnfid = findViewById(R.id.bnfid);
+        workingdays = findViewById(R.id.workingdays);
+        working = findViewById(R.id.working);
+        bnfname = findViewById(R.id.bnfname);
+        bnfaddress = findViewById(R.id.bnfaddress);
+        bnfrationno = findViewById(R.id.BNFRATIONNO);
+        bnf_id = findViewById(R.id.bnf_id);
         bnf_id.setText(list.get(position).getBNFID());
         if (list.get(position).getConstructionstatus().equals("1")) {
             onOffSwitch.setChecked(true);
@@ -674,7 +674,7 @@ public class cmplete_activity extends AppCompatActivity {
                         dlm.setBNFADDRESS(bnfaddress.getText().toString());
                         dlm.setWrkflow(list.get(position).getWrkflow());
                         dlm.setConstructionstatus(list.get(position).getConstructionstatus());
-                        dlm.setStage(String.valueOf(currentstage.getText().toString()));
+                        dlm.setStage(currentstage.getText().toString());
                         dlm.setLatitude(latitude.getText().toString());
                         dlm.setLongitude(longitude.getText().toString());
                         dlm.setDate(list.get(position).getDate());
@@ -702,7 +702,7 @@ public class cmplete_activity extends AppCompatActivity {
         dlm.setBNFADDRESS(bnfaddress.getText().toString());
         dlm.setWrkflow(list.get(position).getWrkflow());
         dlm.setConstructionstatus(list.get(position).getConstructionstatus());
-        dlm.setStage(String.valueOf(currentstage.getText().toString()));
+        dlm.setStage(currentstage.getText().toString());
         dlm.setLatitude(latitude.getText().toString());
         dlm.setLongitude(longitude.getText().toString());
         dlm.setImage(image_path);

@@ -113,12 +113,12 @@ public class draft_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-         bnf_id=(TextView)findViewById(R.id.bnf_id);
+         bnf_id=findViewById(R.id.bnf_id);
 
 
-        remarks=(EditText)findViewById(R.id.remarks_txt);
-         rem=(TextInputLayout)findViewById(R.id.remars_text);
-        mTopToolbar =(Toolbar)findViewById(R.id.my_toolbar);
+        remarks=findViewById(R.id.remarks_txt);
+         rem=findViewById(R.id.remars_text);
+        mTopToolbar =findViewById(R.id.my_toolbar);
          setSupportActionBar(mTopToolbar);
         getSupportActionBar().setTitle("BNF Details");
         mTopToolbar.setTitleTextColor(Color.WHITE);
@@ -134,20 +134,20 @@ public class draft_activity extends AppCompatActivity {
                 finish();
             }
         });
-         longterm = (CheckBox) findViewById(R.id.long_term);
-         stages = (CardView) findViewById(R.id.stages);
-         pickr1=(TextView) findViewById(R.id.pickr1);
-         pickr2=(TextView) findViewById(R.id.pickr2);
-         pickr3=(TextView) findViewById(R.id.pickr3);
-         pickr4=(TextView) findViewById(R.id.pickr4);
-         pickr5=(TextView) findViewById(R.id.pickr5);
-        getag=(CardView)findViewById(R.id.geotag);
-         stage1=(Button)findViewById(R.id.stage1);
-        stage1=(Button)findViewById(R.id.stage1);
-        stage2=(Button)findViewById(R.id.stage2);
-        stage3=(Button)findViewById(R.id.stage3);
-        stage4=(Button)findViewById(R.id.stage4);
-        stage5=(Button)findViewById(R.id.stage5);
+         longterm = findViewById(R.id.long_term);
+         stages = findViewById(R.id.stages);
+         pickr1=findViewById(R.id.pickr1);
+         pickr2=findViewById(R.id.pickr2);
+         pickr3=findViewById(R.id.pickr3);
+         pickr4=findViewById(R.id.pickr4);
+         pickr5=findViewById(R.id.pickr5);
+        getag=findViewById(R.id.geotag);
+         stage1=findViewById(R.id.stage1);
+        stage1=findViewById(R.id.stage1);
+        stage2=findViewById(R.id.stage2);
+        stage3=findViewById(R.id.stage3);
+        stage4=findViewById(R.id.stage4);
+        stage5=findViewById(R.id.stage5);
         DatabaseHelper db=new DatabaseHelper(this);
         // list is static and shared, so it is cleared before reloading; without that, every
         // onCreate would append a second copy of the drafts.
@@ -157,9 +157,9 @@ public class draft_activity extends AppCompatActivity {
         // reads "lbid" from the same file; a missing "uid" passes null to getdraft.
         String lbid = sp6.getString("uid", null);
         list.addAll(db.getdraft(lbid));
-        onOffSwitch = ( Switch) findViewById(R.id.switchess);
-        complete=(LinearLayout)findViewById(R.id.complete);
-        TextView cns=(TextView)findViewById(R.id.construction);
+        onOffSwitch = findViewById(R.id.switchess);
+        complete=findViewById(R.id.complete);
+        TextView cns=findViewById(R.id.construction);
          // Every later list.get(position) depends on this index falling inside the list just
          // loaded above; a value past its end throws IndexOutOfBoundsException here, before any
          // field is filled.
@@ -301,27 +301,27 @@ public class draft_activity extends AppCompatActivity {
 
 
 
-        latitude = (TextView) findViewById(R.id.lat_txt);
-        longitude = (TextView) findViewById(R.id.long_txt);
-        cons_yes=(RadioButton)findViewById(R.id.yes);
-        cns_no=(RadioButton)findViewById(R.id.no);
+        latitude = findViewById(R.id.lat_txt);
+        longitude = findViewById(R.id.long_txt);
+        cons_yes=findViewById(R.id.yes);
+        cns_no=findViewById(R.id.no);
         // Get_location writes into latitude and longitude, so those two views must be looked up
         // first, as done just above.
         Get_location();
-        cnstruction_status=(Spinner)findViewById(R.id.construction_status);
-        category=(TextView)findViewById(R.id.category);
-        capture=(ImageView)findViewById(R.id.capture);
-        image3=(ImageView)findViewById(R.id.image3);
-        submit=(Button)findViewById(R.id.submit);
-        currentstage=(TextView)findViewById(R.id.current_stage);
-        bnflbid=(TextView) findViewById(R.id.BNFLBID);
-        bnfid=(TextView) findViewById(R.id.bnfid);
-        workingdays=(EditText)findViewById(R.id.workingdays);
-        working=(TextInputLayout)findViewById(R.id.working);
+        cnstruction_status=findViewById(R.id.construction_status);
+        category=findViewById(R.id.category);
+        capture=findViewById(R.id.capture);
+        image3=findViewById(R.id.image3);
+        submit=findViewById(R.id.submit);
+        currentstage=findViewById(R.id.current_stage);
+        bnflbid=findViewById(R.id.BNFLBID);
+        bnfid=findViewById(R.id.bnfid);
+        workingdays=findViewById(R.id.workingdays);
+        working=findViewById(R.id.working);
 
-        bnfname=(TextView) findViewById(R.id.bnfname);
-        bnfaddress=(TextView) findViewById(R.id.bnfaddress);
-        bnfrationno=(TextView) findViewById(R.id.BNFRATIONNO);
+        bnfname=findViewById(R.id.bnfname);
+        bnfaddress=findViewById(R.id.bnfaddress);
+        bnfrationno=findViewById(R.id.BNFRATIONNO);
         // Construction status "1" shows the completion panel; anything else shows the long-term
         // box already checked. The switch is made unclickable in both branches, so it only mirrors
         // the stored status.
@@ -941,7 +941,7 @@ public class draft_activity extends AppCompatActivity {
                              dlm.setWrkflow(list.get(position).getWrkflow());
 
                              dlm.setConstructionstatus(list.get(position).getConstructionstatus());
-                             dlm.setStage(String.valueOf(currentstage.getText().toString()));
+                             dlm.setStage(currentstage.getText().toString());
 
                              dlm.setLatitude(latitude.getText().toString());
                              dlm.setLongitude(longitude.getText().toString());
@@ -992,7 +992,7 @@ public class draft_activity extends AppCompatActivity {
                      dlm.setConstructionstatus(list.get(position).getConstructionstatus());
                      dlm.setBNFCATEGORY(list.get(position).getBNFCATEGORY());
                      dlm.setLong_term(list.get(position).getLong_term());
-                     dlm.setStage(String.valueOf(currentstage.getText().toString()));
+                     dlm.setStage(currentstage.getText().toString());
 
 
                      dlm.setLatitude(latitude.getText().toString());

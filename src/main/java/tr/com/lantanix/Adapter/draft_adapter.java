@@ -111,12 +111,12 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            id=(TextView)itemView.findViewById(R.id.id);
-            name=(TextView)itemView.findViewById(R.id.name);
-            text=(TextView)itemView.findViewById(R.id.text);
-            card=(CardView)itemView.findViewById(R.id.card);
-            date=(TextView)itemView.findViewById(R.id.Date);
-            BNFRATIONNO=(TextView)itemView.findViewById(R.id.BNFRATIONNO);
+            id=itemView.findViewById(R.id.id);
+            name=itemView.findViewById(R.id.name);
+            text=itemView.findViewById(R.id.text);
+            card=itemView.findViewById(R.id.card);
+            date=itemView.findViewById(R.id.Date);
+            BNFRATIONNO=itemView.findViewById(R.id.BNFRATIONNO);
         }
 
     }

@@ -85,11 +85,11 @@ public class incomplete_adapter extends RecyclerView.Adapter<incomplete_adapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            id=(TextView)itemView.findViewById(R.id.id);
-            name=(TextView)itemView.findViewById(R.id.name);
-            BNFRATIONNO=(TextView)itemView.findViewById(R.id.BNFRATIONNO);
-            text=(TextView)itemView.findViewById(R.id.text);
-            card=(CardView)itemView.findViewById(R.id.card);
+            id=itemView.findViewById(R.id.id);
+            name=itemView.findViewById(R.id.name);
+            BNFRATIONNO=itemView.findViewById(R.id.BNFRATIONNO);
+            text=itemView.findViewById(R.id.text);
+            card=itemView.findViewById(R.id.card);
 
         }
     }
