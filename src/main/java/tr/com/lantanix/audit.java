@@ -313,7 +313,7 @@ public class audit extends AppCompatActivity {
         DatabaseHelper db = new DatabaseHelper(this);
         list.clear();
         list.addAll(db.getlist());
-        SharedPreferences pref = getSharedPreferences("login", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("login", Context.MODE_PRIVATE);
         String uid = pref.getString("uid", null);
         listcopy.addAll(db.getdraft(uid));
         if (listcopy.size() <= 0) {
@@ -1296,7 +1296,7 @@ public class audit extends AppCompatActivity {
 
         jsonupload = new JSONObject();
         jsonupload.put("working_days", workingdays.getText().toString());
-        SharedPreferences pref = getSharedPreferences("login", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("login", Context.MODE_PRIVATE);
         String lbids = pref.getString("lbid", null);
         if (compleated == true) {
             // Both branches send longt as constructionstatus. The upload therefore carries 0, 1 or

@@ -1,6 +1,7 @@
 package tr.com.lantanix;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -192,7 +193,7 @@ public class incomplete extends Fragment {
         // filtered by the stored uid.
         list.addAll(db.getlist());
          listcopy.clear();
-         SharedPreferences pref = getContext().getSharedPreferences("login",0);
+         SharedPreferences pref = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
          String userid=pref.getString("uid",null);
         listcopy.addAll(db.getdraft(userid));
          list_comp.clear();
@@ -217,7 +218,7 @@ public class incomplete extends Fragment {
     public void insertlist()
     {
         progressDialog1.show();
-        SharedPreferences pref = getContext().getSharedPreferences("login",0);
+        SharedPreferences pref = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         lbid=pref.getString("lbid",null);
         jsonadd= new JSONObject();
         try {
@@ -293,7 +294,7 @@ public class incomplete extends Fragment {
                                 // This writes to a shared static view, so the last inserted row's
                                 // name is what remains.
                                 list_audit.bnfname.setText(c.getString("BNFLBNAME"));
-                                SharedPreferences pref = getContext().getSharedPreferences("login",0);
+                                SharedPreferences pref = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
                                 String uid=pref.getString("uid","");
                                 lm.setUserid(uid);
                                 db.listinsert(lm);

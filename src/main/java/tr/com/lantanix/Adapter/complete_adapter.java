@@ -44,7 +44,7 @@ public class complete_adapter extends RecyclerView.Adapter<complete_adapter.View
     @Override
     public complete_adapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.draft, parent, false);
-            sp=context.getSharedPreferences("positions", 0);
+            sp=context.getSharedPreferences("positions", Context.MODE_PRIVATE);
 
         return new complete_adapter.ViewHolder(view);
 

@@ -68,7 +68,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.draft, parent, false);
-        sp=context.getSharedPreferences("positions", 0);
+        sp=context.getSharedPreferences("positions", Context.MODE_PRIVATE);
 
         return new ViewHolder(view);
 

@@ -45,7 +45,7 @@ public class incomplete_adapter extends RecyclerView.Adapter<incomplete_adapter.
     public incomplete_adapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.incom, parent, false);
-        sp=context.getSharedPreferences("positions", 0);
+        sp=context.getSharedPreferences("positions", Context.MODE_PRIVATE);
         return new incomplete_adapter.ViewHolder(itemView);
     }
 
