@@ -288,7 +288,7 @@ public class draft extends Fragment {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjReq);
     }
     /**

@@ -364,7 +364,7 @@ public class incomplete extends Fragment {
         // Volley grows the timeout by timeout × multiplier on each retry. With 120000 ms, 2
         // retries and 1.0, the attempts wait 120 s, 240 s and 480 s, so one failing request can
         // run about 14 minutes.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         queue.add(jsonObjectRequest);
 

@@ -525,7 +525,7 @@ public class cmplete_activity extends AppCompatActivity {
                 }
         );
         int socketTimeout = 120000;//2 minutes
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         requestQueue.add(postRequest);
     }

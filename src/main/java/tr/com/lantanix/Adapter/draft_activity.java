@@ -665,13 +665,13 @@ public class draft_activity extends AppCompatActivity {
 
                          }
                      });
-                     // The initial timeout is 100*1200 = 120000 ms with 2 retries. With a
+                     // The initial timeout is 120000 ms with 2 retries. With a
                      // multiplier of 1.0 each retry adds the current timeout, so the attempts wait
                      // 120000, 240000 and 480000 ms. A timed-out POST is sent again.
                      jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                             100*1200,
+                             120000,
                              2,
-                             1.0f));
+                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                      // Adding request to request queue
                      queue.add(jsonObjReq);

@@ -219,7 +219,7 @@ public class draft_adapter extends RecyclerView.Adapter<draft_adapter.ViewHolder
         request.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
