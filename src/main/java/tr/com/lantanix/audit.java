@@ -113,7 +113,7 @@ public class audit extends AppCompatActivity {
     TextView pickr1, pickr2, pickr3, pickr4, pickr5;
     String dates;
     Button stage1, stage2, stage3, stage4, stage5;
-    String abcd;
+    String server_stage;
     String c_stage1, c_stage2, c_stage3, c_stage4, c_stage5;
     /**
      * Empty until a picker sets a date, and reset to "" when its stage is deselected. The pickers
@@ -169,10 +169,9 @@ public class audit extends AppCompatActivity {
     list_model dlm = new list_model();
     Boolean compleated = false;
     /**
-     * Per-stage selection toggles. st covers stage 1, and st1 to st4 cover stages 2 to 5, each one
-     * offset by one from its stage.
+     * Per-stage selection toggles: stN is true while stage N is selected.
      */
-    boolean st, st1, st2, st3, st4, st5;
+    boolean st1, st2, st3, st4, st5;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,14 +354,14 @@ public class audit extends AppCompatActivity {
         bnfname.setText(list.get(position).getBNFNAME());
         bnfaddress.setText(list.get(position).getBNFADDRESS());
         bnfrationno.setText(list.get(position).getBNFRATIONNO());
-        abcd = list.get(position).getBNFCURRENTSTAGE();
+        server_stage = list.get(position).getBNFCURRENTSTAGE();
         bnf_id.setText(list.get(position).getBNFID());
         current_date_txt.setText(Calendar.getInstance().getTime().toString());
 
-        // abcd is the stage the server already holds, and it fixes where stage selection starts.
-        // Buttons and pickers for earlier stages are hidden. For any value outside "1" to "5",
-        // current_stages stays null and no stage handler below matches.
-        if (abcd.equals("1")) {
+        // server_stage is the stage the server already holds, and it fixes where stage selection
+        // starts. Buttons and pickers for earlier stages are hidden. For any value outside "1" to
+        // "5", current_stages stays null and no stage handler below matches.
+        if (server_stage.equals("1")) {
             current_stages = "1";
             pickr1.setActivated(false);
             pickr2.setActivated(false);
@@ -373,7 +372,7 @@ public class audit extends AppCompatActivity {
             stage3.setActivated(false);
             stage4.setActivated(false);
             stage5.setActivated(false);
-        } else if (abcd.equals("2")) {
+        } else if (server_stage.equals("2")) {
             current_stages = "2";
             stage1.setVisibility(View.GONE);
             pickr1.setVisibility(View.GONE);
@@ -388,7 +387,7 @@ public class audit extends AppCompatActivity {
             stage3.setActivated(false);
             stage4.setActivated(false);
             stage5.setActivated(false);
-        } else if (abcd.equals("3")) {
+        } else if (server_stage.equals("3")) {
             stage1.setVisibility(View.VISIBLE);
             stage2.setVisibility(View.VISIBLE);
             stage1.setVisibility(View.GONE);
@@ -407,7 +406,7 @@ public class audit extends AppCompatActivity {
             stage4.setActivated(false);
             stage5.setActivated(false);
             current_stages = "3";
-        } else if (abcd.equals("4")) {
+        } else if (server_stage.equals("4")) {
             pickr1.setActivated(false);
             pickr2.setActivated(false);
             stage4.setActivated(true);
@@ -426,7 +425,7 @@ public class audit extends AppCompatActivity {
             stage3.setBackgroundResource(R.drawable.button_bg_disabled);
             stage3.setTextColor(Color.parseColor("#ffffff"));
             current_stages = "4";
-        } else if (abcd.equals("5")) {
+        } else if (server_stage.equals("5")) {
             current_stages = "5";
             stage5.setActivated(false);
             pickr5.setActivated(true);
@@ -696,7 +695,6 @@ public class audit extends AppCompatActivity {
             stage5.setVisibility(View.GONE);
             pickr5.setVisibility(View.GONE);
         }
-        st = false;
         st1 = false;
         st2 = false;
         st3 = false;
@@ -709,7 +707,7 @@ public class audit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 current_date_txt.setText(Calendar.getInstance().getTime().toString());
-                if (st == false) {
+                if (st1 == false) {
                     if (current_stages == "1") {
                         stage1.setBackgroundResource(R.drawable.button_bg);
                         stage1.setTextColor(Color.parseColor("#ffffff"));
@@ -724,12 +722,12 @@ public class audit extends AppCompatActivity {
                         pickr4.setActivated(false);
                         pickr5.setActivated(false);
                         current_stages = "2";
-                        st = true;
+                        st1 = true;
                     }
-                } else if (st == true) {
+                } else if (st1 == true) {
                     // Deselecting clears the stage flag and its chosen date so that validation and
                     // upload see it as unpicked.
-                    if (st == true && current_stages == "2") {
+                    if (st1 == true && current_stages == "2") {
                         stage1.setBackgroundResource(R.drawable.button_border);
                         stage1.setTextColor(Color.parseColor("#025894"));
                         c_stage1 = "0";
@@ -745,7 +743,7 @@ public class audit extends AppCompatActivity {
                         stage4.setActivated(false);
                         stage5.setActivated(false);
                         current_stages = "1";
-                        st = false;
+                        st1 = false;
                     }
 
                 }
@@ -761,7 +759,7 @@ public class audit extends AppCompatActivity {
                 // beyond.
                 if (current_stages == "1" || current_stages == "0") {
                     Toast.makeText(audit.this, "Select stage 1", Toast.LENGTH_LONG).show();
-                } else if (st1 == false) {
+                } else if (st2 == false) {
                     if (current_stages == "2") {
                         stage2.setBackgroundResource(R.drawable.button_bg);
                         stage2.setTextColor(Color.parseColor("#ffffff"));
@@ -774,10 +772,10 @@ public class audit extends AppCompatActivity {
                         stage4.setActivated(false);
                         stage5.setActivated(false);
                         current_stages = "3";
-                        st1 = true;
+                        st2 = true;
                     }
-                } else if (st1 == true) {
-                    if (st1 == true && current_stages == "3") {
+                } else if (st2 == true) {
+                    if (st2 == true && current_stages == "3") {
                         stage2.setBackgroundResource(R.drawable.button_border);
                         stage2.setTextColor(Color.parseColor("#025894"));
                         stage3.setActivated(true);
@@ -791,7 +789,7 @@ public class audit extends AppCompatActivity {
                         stage4.setActivated(false);
                         stage5.setActivated(false);
                         current_stages = "2";
-                        st1 = false;
+                        st2 = false;
 
                     }
 
@@ -806,7 +804,7 @@ public class audit extends AppCompatActivity {
                 current_date_txt.setText(Calendar.getInstance().getTime().toString());
                 if (current_stages == "2" || current_stages == "1" || current_stages == "0") {
                     Toast.makeText(audit.this, "Select stage2", Toast.LENGTH_LONG).show();
-                } else if (st2 == false) {
+                } else if (st3 == false) {
                     if (current_stages == "3") {
                         c_stage3 = "3";
                         stage3.setBackgroundResource(R.drawable.button_bg);
@@ -818,10 +816,10 @@ public class audit extends AppCompatActivity {
                         stage4.setActivated(true);
                         stage5.setActivated(false);
                         current_stages = "4";
-                        st2 = true;
+                        st3 = true;
                     }
-                } else if (st2 == true) {
-                    if (st2 == true && current_stages == "4") {
+                } else if (st3 == true) {
+                    if (st3 == true && current_stages == "4") {
                         stage3.setBackgroundResource(R.drawable.button_border);
                         stage3.setTextColor(Color.parseColor("#025894"));
                         pickr3.setActivated(false);
@@ -833,7 +831,7 @@ public class audit extends AppCompatActivity {
                         stage4.setActivated(true);
                         stage5.setActivated(false);
                         current_stages = "3";
-                        st2 = false;
+                        st3 = false;
                     }
 
                 }
@@ -846,7 +844,7 @@ public class audit extends AppCompatActivity {
                 if (current_stages == "3" || current_stages == "2" || current_stages == "1" || current_stages == "0") {
                     Toast.makeText(audit.this, "Select stage3", Toast.LENGTH_LONG).show();
                     stage3.setActivated(false);
-                } else if (st3 == false) {
+                } else if (st4 == false) {
                     if (current_stages == "4") {
                         c_stage4 = "4";
                         stage4.setBackgroundResource(R.drawable.button_bg);
@@ -856,10 +854,10 @@ public class audit extends AppCompatActivity {
                         pickr4.setEnabled(true);
                         pickr5.setActivated(false);
                         current_stages = "5";
-                        st3 = true;
+                        st4 = true;
                     }
-                } else if (st3 == true) {
-                    if (st3 == true && current_stages == "5" && st4 == false) {
+                } else if (st4 == true) {
+                    if (st4 == true && current_stages == "5" && st5 == false) {
                         stage4.setBackgroundResource(R.drawable.button_border);
                         stage4.setTextColor(Color.parseColor("#025894"));
                         pickr4.setActivated(false);
@@ -869,7 +867,7 @@ public class audit extends AppCompatActivity {
                         S_date4 = "";
                         pickr4.setText("Select a Date");
                         current_stages = "4";
-                        st3 = false;
+                        st4 = false;
 
                     }
 
@@ -877,7 +875,7 @@ public class audit extends AppCompatActivity {
             }
         });
         // Stage 5 is the last one, so selecting or clearing it leaves current_stages at "5". Only
-        // st4 records whether it is selected.
+        // st5 records whether it is selected.
         stage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -886,17 +884,17 @@ public class audit extends AppCompatActivity {
                 // refused.
                 if (current_stages == "4") {
                     Toast.makeText(audit.this, "Select stage 4", Toast.LENGTH_LONG).show();
-                } else if (st4 == false) {
+                } else if (st5 == false) {
                     if (current_stages == "5") {
                         c_stage5 = "5";
                         stage5.setBackgroundResource(R.drawable.button_bg);
                         stage5.setTextColor(Color.parseColor("#ffffff"));
                         current_stages = "5";
-                        st4 = true;
+                        st5 = true;
                         pickr5.setEnabled(true);
                     }
-                } else if (st4 == true) {
-                    if (st4 == true && current_stages == "5") {
+                } else if (st5 == true) {
+                    if (st5 == true && current_stages == "5") {
                         stage5.setBackgroundResource(R.drawable.button_border);
                         stage5.setTextColor(Color.parseColor("#025894"));
                         pickr5.setActivated(false);
@@ -904,7 +902,7 @@ public class audit extends AppCompatActivity {
                         S_date5 = "";
                         pickr5.setText("Select a Date");
                         current_stages = "5";
-                        st4 = false;
+                        st5 = false;
                     }
 
                 }
@@ -925,8 +923,8 @@ public class audit extends AppCompatActivity {
 
         Date current_date = null;
         current_date = Calendar.getInstance().getTime();
-        SimpleDateFormat formatte1r = new SimpleDateFormat("yyyy-MM-dd");
-        dates = formatte1r.format(current_date);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        dates = formatter.format(current_date);
 
         cns_no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -937,30 +935,30 @@ public class audit extends AppCompatActivity {
 
         construction.setText("Construction Stage Completed");
         category.setText(audit.list.get(position).getBNFCATEGORY());
-        List<String> list = new ArrayList<String>();
+        List<String> stageList = new ArrayList<String>();
         // The remote flag "1" offers five stages and "0" offers four. Any other value leaves only
         // the prompt entry.
         if (audit.list.get(position).getRemote().equals("1")) {
-            list.clear();
-            list.add("select a stage");
-            list.add("Stage 1");
-            list.add("Stage 2");
-            list.add("Stage 3");
-            list.add("Stage 4");
-            list.add("Stage 5");
+            stageList.clear();
+            stageList.add("select a stage");
+            stageList.add("Stage 1");
+            stageList.add("Stage 2");
+            stageList.add("Stage 3");
+            stageList.add("Stage 4");
+            stageList.add("Stage 5");
 
         } else if (audit.list.get(position).getRemote().equals("0")) {
-            list.clear();
-            list.add("select a stage");
-            list.add("Stage 1");
-            list.add("Stage 2");
-            list.add("Stage 3");
-            list.add("Stage 4");
+            stageList.clear();
+            stageList.add("select a stage");
+            stageList.add("Stage 1");
+            stageList.add("Stage 2");
+            stageList.add("Stage 3");
+            stageList.add("Stage 4");
         }
 
         ArrayAdapter<String> dataAdapter;
         dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list);
+                android.R.layout.simple_spinner_item, stageList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         if (!audit.list.get(position).getBNFCURRENTSTAGE().equals("") && !audit.list.get(position).getBNFCURRENTSTAGE().equals("NULL")) {
             currentstage.setText(audit.list.get(position).getBNFCURRENTSTAGE());
@@ -968,13 +966,13 @@ public class audit extends AppCompatActivity {
             currentstage.setText("Stage 1");
 
         }
-        List<String> list1 = new ArrayList<String>();
-        list1.add("select a Construction stage");
-        list1.add("No");
-        list1.add("Yes");
+        List<String> statusList = new ArrayList<String>();
+        statusList.add("select a Construction stage");
+        statusList.add("No");
+        statusList.add("Yes");
         ArrayAdapter<String> dataAdapter1;
         dataAdapter1 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list1);
+                android.R.layout.simple_spinner_item, statusList);
         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cnstruction_status.setAdapter(dataAdapter1);
 
@@ -1621,7 +1619,7 @@ public class audit extends AppCompatActivity {
         dlm.setSelected_date5(S_date5);
         dlm.setUserid(list.get(position).getUserid());
         db.deleterow(bnfid.getText().toString());
-        db.favoriteinsert(dlm);
+        db.completedinsert(dlm);
         listdelete(position);
         incomplete.ap.notifyDataSetChanged();
         cmplete.ap.notifyDataSetChanged();

@@ -331,7 +331,7 @@ public class draft extends Fragment {
         m.setUserid(list.get(position).getUserid());
         m.setSurvey_date(list.get(position).getSurvey_date());
         db.deleterow(list.get(position).getBNFID());
-        db.favoriteinsert(m);
+        db.completedinsert(m);
         cmplete.ap.notifyDataSetChanged();
     }
     /**

@@ -15,7 +15,7 @@ public class CompletedTest extends AppTest {
     @Test
     public void aCompletedRowOpensReadOnlyWithItsValues() throws Exception {
         signIn("u1", "303");
-        db.favoriteinsert(report("C7", "Mary Thomas"));
+        db.completedinsert(report("C7", "Mary Thomas"));
         list_audit list = Robolectric.buildActivity(list_audit.class).setup().get();
         click(list.findViewById(R.id.c_recy), 0);
         cmplete_activity entry = next(list, cmplete_activity.class);

@@ -51,8 +51,8 @@ public class DatabaseHelperTest extends AppTest {
         other.setUserid("u2");
         db.draftinsert(report("B1", "Asha"));
         db.draftinsert(other);
-        db.favoriteinsert(report("B1", "Asha"));
-        db.favoriteinsert(other);
+        db.completedinsert(report("B1", "Asha"));
+        db.completedinsert(other);
         assertEquals("B1", db.getdraft("u1").get(0).getBNFID());
         assertEquals(1, db.getdraft("u1").size());
         assertEquals("B2", db.getcompleted("u2").get(0).getBNFID());
@@ -62,7 +62,7 @@ public class DatabaseHelperTest extends AppTest {
     @Test
     public void readsCloseTheirCursors() throws Exception {
         db.draftinsert(report("B1", "Asha"));
-        db.favoriteinsert(report("B1", "Asha"));
+        db.completedinsert(report("B1", "Asha"));
         db.listinsert(report("B1", "Asha"));
         ShadowCloseGuard.reset();
         db.getdraft("u1");

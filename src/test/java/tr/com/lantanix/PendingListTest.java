@@ -83,8 +83,8 @@ public class PendingListTest extends AppTest {
 
     @Test
     public void searchFiltersTheShownTabByIdAndName() throws Exception {
-        db.favoriteinsert(report("C1", "Mary Thomas"));
-        db.favoriteinsert(report("C2", "Abdul Rahman"));
+        db.completedinsert(report("C1", "Mary Thomas"));
+        db.completedinsert(report("C2", "Abdul Rahman"));
         db.draftinsert(report("D1", "Lakshmi Devi"));
         db.draftinsert(report("D2", "Suresh Kumar"));
         list_audit list = open("101");

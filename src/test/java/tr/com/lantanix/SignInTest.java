@@ -46,7 +46,7 @@ public class SignInTest extends AppTest {
     public void signOutClearsTheUsersDataAndOpensSignIn() throws Exception {
         signIn("u1", "303");
         db.draftinsert(report("B1", "Draft row"));
-        db.favoriteinsert(report("B2", "Done row"));
+        db.completedinsert(report("B2", "Done row"));
         list_audit list = Robolectric.buildActivity(list_audit.class).setup().get();
         assertTrue(shadowOf(list).clickMenuItem(R.id.logout));
         assertEquals(0, db.getdraft("u1").size() + db.getcompleted("u1").size() + db.getlist().size());

@@ -133,8 +133,8 @@ public class cmplete_activity extends AppCompatActivity {
         longterm = findViewById(R.id.long_term);
         DatabaseHelper db = new DatabaseHelper(this);
         list.clear();
-        SharedPreferences preeferences = getSharedPreferences("login", MODE_PRIVATE);
-        String userid = preeferences.getString("uid", null);
+        SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
+        String userid = preferences.getString("uid", null);
         list.addAll(db.getcompleted(userid));
         onOffSwitch = findViewById(R.id.switchess);
         complete = findViewById(R.id.complete);
@@ -314,34 +314,34 @@ public class cmplete_activity extends AppCompatActivity {
         constructionheading.setText("Construction Stage Completed");
         selectedImage = BitmapFactory.decodeFile(list.get(position).getImage());
         image3.setImageBitmap(selectedImage);
-        List<String> catygory = new ArrayList<String>();
+        List<String> stageList = new ArrayList<String>();
         if (list.get(position).getRemote().equals("1")) {
-            catygory.clear();
-            catygory.add("select a stage");
-            catygory.add("Stage 1");
-            catygory.add("Stage 2");
-            catygory.add("Stage 3");
-            catygory.add("Stage 4");
-            catygory.add("Stage 5");
+            stageList.clear();
+            stageList.add("select a stage");
+            stageList.add("Stage 1");
+            stageList.add("Stage 2");
+            stageList.add("Stage 3");
+            stageList.add("Stage 4");
+            stageList.add("Stage 5");
         } else if (list.get(position).getRemote().equals("0")) {
-            catygory.clear();
-            catygory.add("select a stage");
-            catygory.add("Stage 1");
-            catygory.add("Stage 2");
-            catygory.add("Stage 3");
-            catygory.add("Stage 4");
+            stageList.clear();
+            stageList.add("select a stage");
+            stageList.add("Stage 1");
+            stageList.add("Stage 2");
+            stageList.add("Stage 3");
+            stageList.add("Stage 4");
         }
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, catygory);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, stageList);
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        List<String> catygory1 = new ArrayList<String>();
-        catygory1.add("select a Construction stage");
-        catygory1.add("No");
-        catygory1.add("Yes");
+        List<String> statusList = new ArrayList<String>();
+        statusList.add("select a Construction stage");
+        statusList.add("No");
+        statusList.add("Yes");
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapters = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, catygory1);
+        ArrayAdapter<String> dataAdapters = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statusList);
         // Drop down layout style - list view with radio button
         dataAdapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -640,8 +640,8 @@ public class cmplete_activity extends AppCompatActivity {
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < hash.length; i++) {
             // adding 256 keeps a leading zero, which substring(1) then drops
-            String hex2 = Integer.toString((hash[i] & 0xff) + 256, 16).substring(1);
-            hexString.append(hex2);
+            String hex = Integer.toString((hash[i] & 0xff) + 256, 16).substring(1);
+            hexString.append(hex);
         }
         return hexString.toString();
     }
@@ -709,7 +709,7 @@ public class cmplete_activity extends AppCompatActivity {
         dlm.setWorkingdays(workingdays.getText().toString());
         dlm.setRemark(remarks.getText().toString());
         dlm.setUserid(list.get(position).getUserid());
-        db.favoriteinsert(dlm);
+        db.completedinsert(dlm);
         listdelete(position);
         incomplete.ap.notifyDataSetChanged();
         cmplete.ap.notifyDataSetChanged();

@@ -152,10 +152,10 @@ public class draft_activity extends AppCompatActivity {
         // list is static and shared, so it is cleared before reloading; without that, every
         // onCreate would append a second copy of the drafts.
         list.clear();
-        SharedPreferences sp6 = getSharedPreferences("login", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         // Drafts are looked up by the "uid" entry of the login preferences, while jsonupload()
         // reads "lbid" from the same file; a missing "uid" passes null to getdraft.
-        String lbid = sp6.getString("uid", null);
+        String lbid = sp.getString("uid", null);
         list.addAll(db.getdraft(lbid));
         onOffSwitch = findViewById(R.id.switchess);
         complete=findViewById(R.id.complete);
@@ -410,13 +410,13 @@ public class draft_activity extends AppCompatActivity {
         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 // Position 0 is a prompt, 1 is "No" and 2 is "Yes".
-                List<String> construction = new ArrayList<>();
-                construction.add("select a Construction stage");
-                construction.add("No");
-                construction.add("Yes");
+                List<String> statusList = new ArrayList<>();
+                statusList.add("select a Construction stage");
+                statusList.add("No");
+                statusList.add("Yes");
 
                 ArrayAdapter<String> dataAdapters = new ArrayAdapter<String>(this,
-                        android.R.layout.simple_spinner_item, construction);
+                        android.R.layout.simple_spinner_item, statusList);
 
                 dataAdapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -691,10 +691,10 @@ public class draft_activity extends AppCompatActivity {
                      jsonupload.put("working_days",workingdays.getText().toString());
 
 
-                     SharedPreferences sp6 = getSharedPreferences("login", Context.MODE_PRIVATE);
+                     SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
                      // When no "lbid" is stored, put with a null value removes the key, so the
                      // body carries no "lbid" field at all.
-                     String lbid = sp6.getString("lbid",null);
+                     String lbid = sp.getString("lbid",null);
                      // "constructionstatus" is taken from the long-term value of the row, not from
                      // getConstructionstatus().
                      jsonupload.put("constructionstatus",list.get(position).getLong_term().toString());
@@ -977,7 +977,7 @@ public class draft_activity extends AppCompatActivity {
 
                  /**
                   * Runs only after the server reports "true". It moves the entry out of the drafts
-                  * into the table filled by favoriteinsert. The image path is copied from the
+                  * into the table filled by completedinsert. The image path is copied from the
                   * stored row, not from the newly captured photo.
                   */
                  public void submitsuccess() {
@@ -1028,7 +1028,7 @@ public class draft_activity extends AppCompatActivity {
                      // The delete is keyed on the beneficiary id shown on screen, which was set
                      // from getBNFID() in onCreate.
                      db.deleterow(bnf_id.getText().toString());
-                     db.favoriteinsert(dlm);
+                     db.completedinsert(dlm);
                      listdelete(position);
                      // incomplete.ap and cmplete.ap must both already exist, or this throws
                      // NullPointerException after the database has already changed.

@@ -144,7 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * statement does not matter. completed has no survey_date column, so that field is not stored
      * here.
      */
-    public void favoriteinsert(list_model group) {
+    public void completedinsert(list_model group) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same mapping as favoriteinsert plus survey_date. This insert only succeeds on a draft table
+     * Same mapping as completedinsert plus survey_date. This insert only succeeds on a draft table
      * that has that column.
      */
     public void draftinsert(list_model group) {
